@@ -1,0 +1,25 @@
+package com.brisavia;
+
+import retrofit.RestAdapter;
+
+public class AppConfig {
+    public static final boolean DEBUG = false;
+    public static final boolean IS_BETA = false;
+
+    /**
+     * For debuggable builds, App.onCreate overwrites LOGGING, RETROFIT_LOG_LEVEL and
+     * ENABLE_CRASH_REPORTING. These values apply to other builds.
+     */
+    public static boolean LOGGING = false;
+
+    /**
+     * Allow for changing of build configuration settings for testing
+     */
+    public static final boolean MODE_OVERRIDE_ALLOWED = false;
+    public static boolean ENABLE_CRASH_REPORTING = true;
+    public static RestAdapter.LogLevel RETROFIT_LOG_LEVEL = RestAdapter.LogLevel.FULL;
+
+    public static final String API_BASE_URL = "https://prod.mealapp.example/api";
+    public static final String DOMAIN_BASE_URL = "https://prod.mealapp.example/";
+
+}
