@@ -19,7 +19,9 @@ public class AppConfig {
     public static boolean ENABLE_CRASH_REPORTING = true;
     public static RestAdapter.LogLevel RETROFIT_LOG_LEVEL = RestAdapter.LogLevel.FULL;
 
-    public static final String API_BASE_URL = "https://prod.mealapp.example/api";
+    /** Read each time an adapter is built, so a test or the start may point them elsewhere. */
+    public static String API_BASE_URL = "https://prod.mealapp.example/api";
+    public static String PLACES_BASE_URL = "https://maps.googleapis.com/maps/api/";
     public static final String DOMAIN_BASE_URL = "https://prod.mealapp.example/";
 
 }

@@ -111,7 +111,7 @@ public class ApiRestAdapter {
         RestAdapter.LogLevel logLevel = AppConfig.RETROFIT_LOG_LEVEL;
 		RestAdapter.Builder builder =
 				new RestAdapter.Builder()
-                        .setEndpoint("https://api.foodservice.example/api")
+                        .setEndpoint(AppConfig.API_BASE_URL)
                         .setClient(new NullBodyAwareOkHttpClient())
                         .setConverter(new GsonConverter(gson))
 					    .setRequestInterceptor(requestInterceptor)

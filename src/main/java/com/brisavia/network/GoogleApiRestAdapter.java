@@ -38,7 +38,7 @@ public class GoogleApiRestAdapter {
         RestAdapter.LogLevel logLevel = AppConfig.RETROFIT_LOG_LEVEL;
         RestAdapter.Builder builder =
                 new RestAdapter.Builder()
-                        .setEndpoint("https://maps.googleapis.com/maps/api/")
+                        .setEndpoint(AppConfig.PLACES_BASE_URL)
                         .setClient(new NullBodyAwareOkHttpClient())
                         .setConverter(new GsonConverter(gson))
                         .setLogLevel(logLevel)

@@ -35,9 +35,9 @@ public interface ISprigMap {
     void setPadding(int left, int top, int right, int bottom);
 
     /**
-     * Moves the map to the given lat/lng pair and sets the zoom level.
+     * Marks the customer and the server and fits the camera to both.
      */
-    void updateMapMarkers(Context context, double lat, double lng, double zoomLevel, double circle_lat, double circle_lng, boolean showDeliveryArea);
+    void updateMapMarkers(Context context, double customerLat, double customerLong, double serverLat, double serverLong, boolean extraBottomPadding);
 
     /**
      * Forward from the host's onDestroy and onLowMemory, like the other lifecycle calls.

@@ -96,7 +96,7 @@ public class PromoFragment extends BaseFragment {
         } else {
             txtBalance.setText(
                     Phrase.from(getActivity(), R.string.promo_credit_balance)
-                            .put("balance", creditBalance)
+                            .put("amount", creditBalance)
                             .format());
         }
 

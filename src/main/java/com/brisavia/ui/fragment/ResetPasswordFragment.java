@@ -16,6 +16,9 @@ import butterknife.OnClick;
 import com.brisavia.Globals;
 import com.brisavia.R;
 import com.brisavia.entities.Customer;
+import com.brisavia.entities.DeprecatedApiResponse;
+import com.brisavia.network.ApiCallback;
+import com.brisavia.network.ApiClient;
 import com.brisavia.shared.SimpleCallback;
 import com.brisavia.shared.SprigError;
 import com.brisavia.shared.text.InputTextWatcher;
@@ -28,6 +31,7 @@ import com.brisavia.util.device.DeviceUtil;
 public class ResetPasswordFragment extends BaseFragment {
     @OnClick(R.id.resetPasswordButton)
     public void onResetPasswordClicked() {
+        handleResetPassword();
     }
 
     @InjectView(R.id.password)
@@ -68,7 +72,7 @@ public class ResetPasswordFragment extends BaseFragment {
     }
 
     private void requestResetPasswordLink(String email) {
-        SimpleCallback<Customer> callback = new SimpleCallback<Customer>() {
+        final SimpleCallback<Customer> callback = new SimpleCallback<Customer>() {
             @Override
             public void onSuccess(Customer object) {
                 mBus.post(new Globals.SuccessfulAuthEvent());
@@ -82,6 +86,16 @@ public class ResetPasswordFragment extends BaseFragment {
                 }
             }
         };
+        ApiClient.updatePassword(email, new ApiCallback<Customer>() {
+            @Override
+            public void response(DeprecatedApiResponse<Customer> response) {
+                if (response.isSuccess()) {
+                    callback.onSuccess(response.getObject());
+                } else {
+                    callback.onError(new SprigError(response.getErrorTitle(), response.getErrorMessage()));
+                }
+            }
+        });
         DeviceUtil.hideVirtualKeyboard(getActivity(), mButtonResetPassword);
     }
 

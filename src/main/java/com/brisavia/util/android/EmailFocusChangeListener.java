@@ -1,6 +1,7 @@
 package com.brisavia.util.android;
 
 import android.view.View;
+import android.view.View.OnFocusChangeListener;
 import android.widget.AutoCompleteTextView;
 
 /**

@@ -1,0 +1,35 @@
+package com.brisavia.ui.views;
+
+import android.content.Context;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+
+import com.flaviofaria.kenburnsview.KenBurnsView;
+import com.flaviofaria.kenburnsview.Transition;
+
+/**
+ * Ken Burns image view for horizontal panning; HorizontalTransitionGenerator supplies its steps.
+ */
+public class HorizontalPanImageView extends KenBurnsView {
+
+    public HorizontalPanImageView(Context context) {
+        super(context);
+    }
+
+    public HorizontalPanImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public HorizontalPanImageView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    /**
+     * Gives the transition one step forward or back from where the last one ended.
+     */
+    public interface StepTransitionGenerator {
+        Transition getForwardTransition(RectF drawableBounds, RectF viewport);
+
+        Transition getBackwardTransition(RectF drawableBounds, RectF viewport);
+    }
+}
