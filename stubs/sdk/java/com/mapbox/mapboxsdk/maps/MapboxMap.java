@@ -1,10 +1,12 @@
 // Stand-in for the Mapbox SDK, a map renderer (native, not available here): replaces
-// com.mapbox.mapboxsdk.maps.MapboxMap. Keeps its markers, camera and padding in memory; a camera
-// change applies at once.
+// com.mapbox.mapboxsdk.maps.MapboxMap. Keeps its markers, polygons, camera and padding in memory;
+// a camera change applies at once.
 package com.mapbox.mapboxsdk.maps;
 
 import com.mapbox.mapboxsdk.annotations.Marker;
 import com.mapbox.mapboxsdk.annotations.MarkerOptions;
+import com.mapbox.mapboxsdk.annotations.Polygon;
+import com.mapbox.mapboxsdk.annotations.PolygonOptions;
 import com.mapbox.mapboxsdk.camera.CameraPosition;
 import com.mapbox.mapboxsdk.camera.CameraUpdate;
 import com.mapbox.mapboxsdk.geometry.LatLng;
@@ -20,6 +22,7 @@ public final class MapboxMap {
 
     private final UiSettings mUiSettings = new UiSettings();
     private final List<Marker> mMarkers = new ArrayList<>();
+    private final List<Polygon> mPolygons = new ArrayList<>();
     private int[] mPadding = new int[4];
     private CameraPosition mCameraPosition;
     private OnMapClickListener mOnMapClickListener;
@@ -63,6 +66,16 @@ public final class MapboxMap {
 
     public List<Marker> getMarkers() {
         return mMarkers;
+    }
+
+    public Polygon addPolygon(PolygonOptions polygonOptions) {
+        Polygon polygon = polygonOptions.getPolygon();
+        mPolygons.add(polygon);
+        return polygon;
+    }
+
+    public List<Polygon> getPolygons() {
+        return mPolygons;
     }
 
     /**
