@@ -7,6 +7,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.brisavia.entities.Customer;
+import com.brisavia.entities.DeprecatedApiResponse;
+import com.brisavia.entities.SettingsProvider;
+import com.brisavia.entities.SprigAddress;
+import com.brisavia.network.ApiCallback;
+import com.brisavia.network.ApiClient;
+import com.brisavia.shared.Session;
+import com.brisavia.shared.SimpleCallback;
+import com.brisavia.shared.SprigError;
 import com.brisavia.stubserver.StubServer;
 
 import org.junit.runner.RunWith;
@@ -29,6 +38,56 @@ public abstract class AppTestCase {
 
     protected static StubServer server() {
         return TestApp.server();
+    }
+
+    /**
+     * Shared helper (menu, checkout, addresses, settings screens): signs a fresh customer up through
+     * Session.register and gives it a current address inside the server's San Francisco area (500 Valencia St)
+     * through ApiClient.createDeliveryAddress, then refetches settings so they hold the signed-in customer.
+     * Returns the new customer's email. Start MainActivity afterwards (MainActivity.launch/getLaunchIntent).
+     */
+    protected static String signInWithCurrentAddress() {
+        final String email = "c" + System.nanoTime() + "@example.com";
+        waitUntil("settings", () -> SettingsProvider.getInstance().getSettings() != null);
+        final Object[] done = new Object[1];
+        Session.getInstance().register("Casey", "Test", email, "secret123", null, null,
+                new SimpleCallback<Customer>() {
+                    @Override
+                    public void onSuccess(Customer customer) {
+                        done[0] = customer;
+                    }
+
+                    @Override
+                    public void onError(SprigError error) {
+                        done[0] = error;
+                    }
+                });
+        waitUntil("sign-up", () -> done[0] != null);
+        if (!(done[0] instanceof Customer)) {
+            throw new AssertionError("sign-up failed: " + ((SprigError) done[0]).getMessage());
+        }
+        SprigAddress address = new SprigAddress();
+        address.setStreetAddress("500 Valencia St");
+        address.setZip("94110");
+        address.setLatitude(37.7652);
+        address.setLongitude(-122.4216);
+        address.setCurrent(true);
+        final DeprecatedApiResponse<?>[] created = new DeprecatedApiResponse<?>[1];
+        ApiClient.createDeliveryAddress(address, new ApiCallback<SprigAddress>() {
+            @Override
+            public void response(DeprecatedApiResponse<SprigAddress> response) {
+                created[0] = response;
+            }
+        });
+        waitUntil("address", () -> created[0] != null);
+        if (!created[0].isSuccess()) {
+            throw new AssertionError("address failed: " + created[0].getErrorMessage());
+        }
+        SettingsProvider.getInstance().fetchSettings();
+        waitUntil("settings of " + email, () -> SettingsProvider.getInstance().getSettings() != null
+                && SettingsProvider.getInstance().getSettings().isAuthenticated()
+                && email.equals(SettingsProvider.getInstance().getSettings().getCustomer().getEmail()));
+        return email;
     }
 
     /** Runs the main looper (retrofit callbacks wait there) until the condition holds, for at most 15 s. */

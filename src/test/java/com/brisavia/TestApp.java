@@ -1,5 +1,10 @@
 package com.brisavia;
 
+import com.brisavia.entities.CartManager;
+import com.brisavia.entities.SettingsProvider;
+import com.brisavia.entities.SprigMenuProvider;
+import com.brisavia.shared.LocationProvider;
+import com.brisavia.shared.Session;
 import com.brisavia.stubserver.StubServer;
 
 /**
@@ -22,5 +27,11 @@ public class TestApp extends App {
         AppConfig.API_BASE_URL = server().getApiUrl();
         AppConfig.PLACES_BASE_URL = server().getPlacesUrl();
         super.onCreate();
+        // Robolectric makes a new App, and so a new bus, for every test, while these singletons live on in the
+        // JVM: hand them this test's bus.
+        for (Object singleton : new Object[]{Session.getInstance(), SettingsProvider.getInstance(),
+                SprigMenuProvider.getInstance(), CartManager.getInstance(), LocationProvider.getInstance()}) {
+            inject(singleton);
+        }
     }
 }

@@ -7,6 +7,8 @@ import android.support.v4.app.Fragment;
 
 import com.brisavia.App;
 import com.brisavia.entities.SettingsProvider;
+import com.brisavia.entities.SprigMenuProvider;
+import com.brisavia.shared.LocationProvider;
 import com.sybelix.event.logic.IEventManager;
 import com.sybelix.util.StringUtil;
 import com.squareup.otto.Subscribe;
@@ -91,7 +93,20 @@ public class LaunchActivity extends DaggerSingleFragmentActivity {
             startActivity(intent);
             finish();
         } else {
+            // The main screen shows the menu loaded here.
+            SprigMenuProvider.getInstance().fetchSprigMenus();
+        }
+    }
+
+    @Subscribe
+    public void onMenuFetched(SprigMenuProvider.SprigMenuResponseEvent e) {
+        if (!isFinishing()) {
             MainActivity.launch(this);
         }
+    }
+
+    @Subscribe
+    public void onLocationServicesRequired(LocationProvider.LocationServicesRequiredEvent e) {
+        onMenuFetched(null);
     }
 }

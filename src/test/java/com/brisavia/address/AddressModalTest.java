@@ -1,0 +1,214 @@
+package com.brisavia.address;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.widget.EditText;
+
+import com.brisavia.AppTestCase;
+import com.brisavia.R;
+import com.brisavia.entities.Customer;
+import com.brisavia.entities.DeprecatedApiResponse;
+import com.brisavia.entities.ModalFragmentType;
+import com.brisavia.entities.SprigAddress;
+import com.brisavia.network.ApiCallback;
+import com.brisavia.network.ApiClient;
+import com.brisavia.shared.Session;
+import com.brisavia.ui.activity.ModalActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 43-46: the address modals on the shared form, against the replacement server. */
+public class AddressModalTest extends AppTestCase {
+
+    private static ModalActivity openModal(ModalFragmentType type, Bundle args) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ModalActivity.launch(host, type, args);
+        return follow(ModalActivity.class);
+    }
+
+    /** Answers of the app's own ApiClient calls, waited for on the main looper. */
+    private static <T> DeprecatedApiResponse<T> call(java.util.function.Consumer<ApiCallback<T>> request) {
+        final Object[] answer = new Object[1];
+        request.accept(new ApiCallback<T>() {
+            @Override
+            public void response(DeprecatedApiResponse<T> response) {
+                answer[0] = response;
+            }
+        });
+        waitUntil("server answer", () -> answer[0] != null);
+        @SuppressWarnings("unchecked") DeprecatedApiResponse<T> response = (DeprecatedApiResponse<T>) answer[0];
+        return response;
+    }
+
+    private static void givePhoneNumber() {
+        Customer customer = Session.getInstance().getCustomer();
+        customer.setPhoneNumber("(415) 555-0100");
+        assertTrue(call((ApiCallback<Customer> cb) -> ApiClient.updateCustomer(customer, cb)).isSuccess());
+    }
+
+    /** The customer as the server has it now, read by signing in again. */
+    private static Customer serverCustomer(String email) {
+        DeprecatedApiResponse<Customer> r = call((ApiCallback<Customer> cb) -> ApiClient.login(email, "secret123", cb));
+        assertTrue(r.getErrorMessage(), r.isSuccess());
+        return r.getObject();
+    }
+
+    private static SprigAddress current(Customer customer) {
+        for (SprigAddress address : customer.getSprigAddresses()) {
+            if (address.isCurrent()) {
+                return address;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the address field (full screen), types the text and picks the first suggestion. */
+    private static void pickSuggestion(ModalActivity modal, String typed, String street) {
+        final EditText field = modal.findViewById(R.id.addressField);
+        long t = SystemClock.uptimeMillis();
+        field.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        field.setText(typed);
+        final RecyclerView list = modal.findViewById(R.id.suggestedAddressesList);
+        waitUntil("suggestions", () -> list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0);
+        list.getChildAt(0).performClick();
+        waitUntil("place details", () -> street.equals(field.getText().toString()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void typingPartOfStreetListsServerSuggestionsAndPickingOneFillsForm() {
+        signInWithCurrentAddress();
+        ModalActivity modal = openModal(ModalFragmentType.CREATE_ADDRESS, null);
+        EditText field = modal.findViewById(R.id.addressField);
+        long t = SystemClock.uptimeMillis();
+        field.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        field.setText("Fillmore");
+        RecyclerView list = modal.findViewById(R.id.suggestedAddressesList);
+        waitUntil("suggestions", () -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
+        assertEquals("[2200 Fillmore St,  San Francisco,  CA]", texts(list).toString());
+
+        list.getChildAt(0).performClick();
+        waitUntil("place details", () -> "2200 Fillmore St".equals(field.getText().toString()));
+    }
+
+    @Test
+    public void savingCreatesAddressOnServerAndMakesItCurrent() {
+        String email = signInWithCurrentAddress();
+        givePhoneNumber();
+        ModalActivity modal = openModal(ModalFragmentType.CREATE_ADDRESS, null);
+        pickSuggestion(modal, "1 Market", "1 Market St");
+        modal.findViewById(R.id.saveButton).performClick();
+        waitUntil("modal closes", modal::isFinishing);
+
+        Customer onServer = serverCustomer(email);
+        assertEquals(2, onServer.getSprigAddresses().size());
+        assertEquals("1 Market St", current(onServer).getStreetAddress());
+        assertEquals("94105", current(onServer).getZip());
+        assertEquals("1 Market St", Session.getInstance().getCurrentAddress().getStreetAddress());
+    }
+
+    @Test
+    public void editingHomeAddressUpdatesIt() {
+        String email = signInWithCurrentAddress();
+        givePhoneNumber();
+        SprigAddress home = new SprigAddress();
+        home.setStreetAddress("2200 Fillmore St");
+        home.setLatitude(37.7895);
+        home.setLongitude(-122.4337);
+        home.setAddressToHome();
+        assertTrue(call((ApiCallback<SprigAddress> cb) -> ApiClient.createDeliveryAddress(home, cb)).isSuccess());
+
+        ModalActivity modal = openModal(ModalFragmentType.HOME_ADDRESS, null);
+        assertEquals("2200 Fillmore St", ((EditText) modal.findViewById(R.id.aptField).getRootView()
+                .findViewById(R.id.addressField)).getText().toString());
+        ((EditText) modal.findViewById(R.id.aptField)).setText("5B");
+        ((EditText) modal.findViewById(R.id.buzzerField)).setText("42");
+        modal.findViewById(R.id.saveButton).performClick();
+        waitUntil("modal closes", modal::isFinishing);
+
+        Customer onServer = serverCustomer(email);
+        assertEquals(2, onServer.getSprigAddresses().size());
+        SprigAddress saved = current(onServer);
+        assertTrue(saved.isHomeAddress());
+        assertEquals("5B", saved.getApartmentNumber());
+        assertEquals("42", saved.getBuzzerCode());
+        assertEquals("", saved.getParkingInstructions());
+    }
+
+    @Test
+    public void newCustomerStepRefusesInvalidPhoneAndSavesValidOneBeforeAddress() {
+        String email = signInWithCurrentAddress();
+        ModalActivity modal = openModal(ModalFragmentType.CREATE_ADDRESS, null);
+        EditText phone = modal.findViewById(R.id.phoneField);
+        phone.setText("12345");
+        pickSuggestion(modal, "Fillmore", "2200 Fillmore St");
+        assertFalse(modal.findViewById(R.id.saveButton).isEnabled());
+        modal.findViewById(R.id.doneButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(serverCustomer(email).getPhoneNumber());
+
+        phone.setText("4155550123");
+        assertEquals("(415) 555-0123", phone.getText().toString());
+        assertTrue(modal.findViewById(R.id.saveButton).isEnabled());
+        modal.findViewById(R.id.saveButton).performClick();
+        waitUntil("modal closes", modal::isFinishing);
+
+        Customer onServer = serverCustomer(email);
+        assertEquals("(415) 555-0123", onServer.getPhoneNumber());
+        assertEquals("2200 Fillmore St", current(onServer).getStreetAddress());
+    }
+
+    @Test
+    public void addressOutsideDeliveryAreaShowsServerMessageAndStaysOpen() {
+        signInWithCurrentAddress();
+        givePhoneNumber();
+        ModalActivity modal = openModal(ModalFragmentType.CREATE_ADDRESS, null);
+        pickSuggestion(modal, "Broadway Oakland", "1000 Broadway");
+        modal.findViewById(R.id.saveButton).performClick();
+        waitUntil("error dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Outside our delivery area", shadowOf(dialog).getTitle().toString());
+        assertEquals("We don't deliver to 1000 Broadway yet.", shadowOf(dialog).getMessage().toString());
+        assertFalse(modal.isFinishing());
+        assertEquals("500 Valencia St", Session.getInstance().getCurrentAddress().getStreetAddress());
+    }
+
+    @Test
+    public void validateDeliveryAddressAnswersServerPlaceOrItsError() {
+        signInWithCurrentAddress();
+        SprigAddress typed = new SprigAddress();
+        typed.setStreetAddress("500 Valencia");
+        typed.setLatitude(1);
+        DeprecatedApiResponse<SprigAddress> found =
+                call((ApiCallback<SprigAddress> cb) -> ApiClient.validateDeliveryAddress(typed, cb));
+        assertTrue(found.isSuccess());
+        assertEquals("500 Valencia St", found.getObject().getStreetAddress());
+        assertEquals(37.7652, found.getObject().getLatitude(), 1e-6);
+        assertEquals("sf", found.getObject().getCityId());
+
+        SprigAddress unknown = new SprigAddress();
+        unknown.setStreetAddress("9 Nowhere Lane");
+        DeprecatedApiResponse<SprigAddress> missing =
+                call((ApiCallback<SprigAddress> cb) -> ApiClient.validateDeliveryAddress(unknown, cb));
+        assertFalse(missing.isSuccess());
+        assertEquals("We could not find that address.", missing.getErrorMessage());
+    }
+}
