@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,8 +120,12 @@ public abstract class AppTestCase {
     }
 
     /** Waits for the app to start an activity of the given class and creates it from the started intent. */
-    @SuppressWarnings("unchecked")
     protected static <T extends Activity> T follow(final Class<T> cls) {
+        return followController(cls).get();
+    }
+
+    /** As follow(Class), keeping the controller (to pause and resume the activity while another one is on top). */
+    protected static <T extends Activity> ActivityController<T> followController(final Class<T> cls) {
         final Intent[] started = new Intent[1];
         waitUntil("start of " + cls.getSimpleName(), () -> {
             Intent next;
@@ -132,7 +137,7 @@ public abstract class AppTestCase {
             }
             return false;
         });
-        return Robolectric.buildActivity(cls, started[0]).setup().get();
+        return Robolectric.buildActivity(cls, started[0]).setup();
     }
 
     @SuppressWarnings("unchecked")

@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.widget.EditText;
+import android.widget.ToggleButton;
 
 import com.brisavia.AppTestCase;
 import com.brisavia.R;
@@ -19,6 +20,7 @@ import com.brisavia.network.ApiCallback;
 import com.brisavia.network.ApiClient;
 import com.brisavia.shared.Session;
 import com.brisavia.ui.activity.ModalActivity;
+import com.brisavia.ui.fragment.EditAddressBaseModalFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -136,8 +138,7 @@ public class AddressModalTest extends AppTestCase {
         assertTrue(call((ApiCallback<SprigAddress> cb) -> ApiClient.createDeliveryAddress(home, cb)).isSuccess());
 
         ModalActivity modal = openModal(ModalFragmentType.HOME_ADDRESS, null);
-        assertEquals("2200 Fillmore St", ((EditText) modal.findViewById(R.id.aptField).getRootView()
-                .findViewById(R.id.addressField)).getText().toString());
+        assertEquals("2200 Fillmore St", ((EditText) modal.findViewById(R.id.addressField)).getText().toString());
         ((EditText) modal.findViewById(R.id.aptField)).setText("5B");
         ((EditText) modal.findViewById(R.id.buzzerField)).setText("42");
         modal.findViewById(R.id.saveButton).performClick();
@@ -150,6 +151,44 @@ public class AddressModalTest extends AppTestCase {
         assertEquals("5B", saved.getApartmentNumber());
         assertEquals("42", saved.getBuzzerCode());
         assertEquals("", saved.getParkingInstructions());
+    }
+
+    @Test
+    public void customAddressOpensWithItsInstructionsAndSavesTheChosenOneWithFreeText() {
+        String email = signInWithCurrentAddress();
+        givePhoneNumber();
+        SprigAddress gym = new SprigAddress();
+        gym.setStreetAddress("1 Market St");
+        gym.setLatitude(37.7946);
+        gym.setLongitude(-122.395);
+        gym.setAddressName("Gym");
+        gym.setDeliveryInstructions("Leave at door|Gate 5");
+        assertTrue(call((ApiCallback<SprigAddress> cb) -> ApiClient.createDeliveryAddress(gym, cb)).isSuccess());
+
+        Bundle args = new Bundle();
+        args.putParcelable(EditAddressBaseModalFragment.EXTRA_ADDRESS, Session.getInstance().getCustomAddresses().get(0));
+        ModalActivity modal = openModal(ModalFragmentType.CUSTOM_ADDRESS, args);
+        assertTrue(toggle(modal, "Leave at door").isChecked());
+        assertFalse(toggle(modal, "Call on arrival").isChecked());
+        assertTrue(((ToggleButton) modal.findViewById(R.id.instructionToggle4)).isChecked());
+        assertEquals("Gate 5", ((EditText) modal.findViewById(R.id.deliveryInstructionsEditText)).getText().toString());
+        toggle(modal, "Call on arrival").performClick();
+
+        assertFalse(toggle(modal, "Leave at door").isChecked());
+        modal.findViewById(R.id.saveButton).performClick();
+        waitUntil("modal closes", modal::isFinishing);
+
+        assertEquals("Call on arrival|Gate 5", current(serverCustomer(email)).getDeliveryInstructions());
+    }
+
+    private static ToggleButton toggle(ModalActivity modal, String option) {
+        for (int id : new int[] {R.id.instructionToggle1, R.id.instructionToggle2, R.id.instructionToggle3}) {
+            ToggleButton toggle = modal.findViewById(id);
+            if (option.equals(toggle.getTextOn().toString())) {
+                return toggle;
+            }
+        }
+        throw new AssertionError("no toggle " + option);
     }
 
     @Test

@@ -61,7 +61,6 @@ public class ScratchAddressTest extends AppTestCase {
         }
     }
 
-    @Test
     public void others() {
         setup();
         for (ModalFragmentType t : new ModalFragmentType[]{ModalFragmentType.CURRENT_ADDRESS, ModalFragmentType.WORK_ADDRESS}) {
@@ -108,7 +107,43 @@ public class ScratchAddressTest extends AppTestCase {
         System.out.println("XX after back finishing=" + m.isFinishing());
     }
 
+    public void geo() throws Exception {
+        android.location.Geocoder g = new android.location.Geocoder(RuntimeEnvironment.getApplication());
+        System.out.println("XX geo present " + android.location.Geocoder.isPresent());
+        try { System.out.println("XX geo " + g.getFromLocationName("Nowhere", 1)); } catch (Throwable e) { e.printStackTrace(System.out); }
+    }
+
     @Test
+    public void profileCards() {
+        signInWithCurrentAddress();
+        for (String token : new String[] {"tok_visa_1881_1_2031_" + System.nanoTime(),
+                "tok_mastercard_4444_2_2032_" + System.nanoTime()}) {
+            assertTrue(call((ApiCallback<com.brisavia.network.models.CreditCardResponse> cb) -> ApiClient.createCreditCard(token, cb)).isSuccess());
+        }
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MainActivity.launch(host, FragmentType.PROFILE);
+        MainActivity main = follow(MainActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        RecyclerView cards = main.findViewById(R.id.creditCardsRecyclerView);
+        System.out.println("XX cards " + cards.getChildCount() + texts(cards));
+        cards.getChildAt(0).performClick();
+        waitUntil("default", () -> Session.getInstance().getCustomer().getDefaultCreditCard().getLastFour().equals("1881"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        System.out.println("XX cards after " + cards.getChildCount() + texts(cards) + " " + cards.getChildAt(0).findViewById(R.id.defaultCheckIndicator).getVisibility());
+        cards.getChildAt(2).performClick();
+        ModalActivity m = follow(ModalActivity.class);
+        System.out.println("XX add " + texts(m));
+        m = openModal(ModalFragmentType.CREDIT_CARDS, null);
+        RecyclerView list = m.findViewById(R.id.creditCardsRecyclerView);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        System.out.println("XX modal add " + texts(m));
+        m.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        System.out.println("XX modal back " + texts(m));
+    }
+
     public void profile() {
         setup();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();

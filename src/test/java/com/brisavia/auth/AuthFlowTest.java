@@ -1,89 +1,152 @@
 package com.brisavia.auth;
 
-import android.app.Dialog;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import com.brisavia.AppTestCase;
 import com.brisavia.R;
+import com.brisavia.entities.Customer;
+import com.brisavia.entities.DeprecatedApiResponse;
+import com.brisavia.network.ApiCallback;
+import com.brisavia.network.ApiClient;
 import com.brisavia.shared.LocationProvider;
+import com.brisavia.shared.ProgressDialogFragment;
+import com.brisavia.shared.Session;
 import com.brisavia.ui.activity.AuthActivity;
 import com.brisavia.ui.activity.AuthSplashActivity;
 import com.brisavia.ui.activity.MainActivity;
+import com.brisavia.ui.fragment.AuthSplashFragment;
+import com.brisavia.ui.fragment.ForgotPasswordFragment;
+import com.brisavia.ui.fragment.GetStartedFragment;
 import com.brisavia.ui.fragment.LocationPermissionFragment;
 import com.brisavia.ui.fragment.RegisterFragment;
+import com.brisavia.ui.fragment.ResetPasswordFragment;
+import com.brisavia.ui.fragment.SigninFragment;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
-public class AuthFlowTest extends AppTestCase {
+/** The jobs of the auth screens, each from the launcher against the replacement server. */
+public class AuthFlowTest extends AuthTestCase {
 
-    private static Fragment shown(FragmentActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
-    private static void waitForFragment(final FragmentActivity activity, final Class<? extends Fragment> cls) {
-        waitUntil(cls.getSimpleName(), () -> cls.isInstance(shown(activity)) && shown(activity).isResumed());
-    }
-
-    private static AuthActivity openAuth(int buttonId) {
-        launch();
-        AuthSplashActivity splash = follow(AuthSplashActivity.class);
-        waitUntil("splash", () -> splash.findViewById(buttonId) != null);
-        splash.findViewById(buttonId).performClick();
-        return follow(AuthActivity.class);
-    }
-
-    private static void type(FragmentActivity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
+    @Test
+    public void facebookSignInShowsTheSdkError() {
+        AuthSplashActivity splash = splash();
+        click(splash, R.id.ProgressTextButton_facebook_auth);
+        waitUntil("error dialog", () -> dialogTexts().contains("Facebook is not available here."));
+        assertEquals(Arrays.asList("Error", "Facebook is not available here.", "OK"), dialogTexts());
+        assertNull(splash.getSupportFragmentManager().findFragmentByTag(ProgressDialogFragment.class.getName()));
     }
 
     @Test
-    public void explore() {
-        LocationProvider.getInstance().setLastLocation(null);
-        System.out.println("T " + System.currentTimeMillis() + " 1");
-        String email = "reg" + System.nanoTime() + "@example.com";
-        System.out.println("T " + System.currentTimeMillis() + " 2");
-        AuthActivity auth = openAuth(R.id.getStartedButton);
-        System.out.println("T " + System.currentTimeMillis() + " 3");
-        waitUntil("email", () -> auth.findViewById(R.id.email) != null);
-        System.out.println("T " + System.currentTimeMillis() + " 4");
+    public void getStartedPassesItsEmailToTheRegisterForm() {
+        String email = freshEmail();
+        AuthActivity auth = auth(R.id.getStartedButton);
+        waitForScreen(auth, GetStartedFragment.class);
         type(auth, R.id.email, email);
-        System.out.println("T " + System.currentTimeMillis() + " 5");
-        auth.findViewById(R.id.registerButton).performClick();
-        System.out.println("T " + System.currentTimeMillis() + " 6");
-        waitForFragment(auth, RegisterFragment.class);
-        System.out.println("T " + System.currentTimeMillis() + " 7");
-        System.out.println("TEXTS1 " + texts(auth));
-        System.out.println("T " + System.currentTimeMillis() + " 8");
+        click(auth, R.id.registerButton);
+        waitForScreen(auth, RegisterFragment.class);
+        TextView emailField = auth.findViewById(R.id.email);
+        assertEquals(email, emailField.getText().toString());
+        assertEquals(View.GONE, emailField.getVisibility());
+        assertEquals(auth.getString(R.string.register_greeting_2),
+                ((TextView) auth.findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void registerWithEmailAndPasswordReachesTheMainScreen() {
+        LocationProvider.getInstance().setLastLocation(null);
+        String email = freshEmail();
+        AuthSplashActivity splash = splash();
+        // What the register button of the splash does.
+        ((AuthSplashFragment) shown(splash)).onRegisterClick();
+        AuthActivity auth = follow(AuthActivity.class);
+        waitForScreen(auth, RegisterFragment.class);
         type(auth, R.id.first_name, "Ann");
-        System.out.println("T " + System.currentTimeMillis() + " 9");
         type(auth, R.id.last_name, "Lee");
-        System.out.println("T " + System.currentTimeMillis() + " 10");
-        type(auth, R.id.password, "secret123");
-        System.out.println("T " + System.currentTimeMillis() + " 11");
-        auth.findViewById(R.id.button_register).performClick();
-        System.out.println("T " + System.currentTimeMillis() + " 12");
-        waitForFragment(auth, LocationPermissionFragment.class);
-        System.out.println("T " + System.currentTimeMillis() + " 13");
-        System.out.println("TEXTS2 " + texts(auth));
-        System.out.println("T " + System.currentTimeMillis() + " 14");
+        type(auth, R.id.email, email);
+        type(auth, R.id.password, PASSWORD);
+        click(auth, R.id.button_register);
+        // No location yet: the location step comes first, and a location ends it.
+        waitForScreen(auth, LocationPermissionFragment.class);
+        LocationProvider.getInstance().setLastLocation(location(37.7652, -122.4216));
+        started(MainActivity.class);
+        assertEquals(email, Session.getInstance().getEmail());
+        assertTrue(Session.getInstance().isActiveSessionExists());
+    }
+
+    @Test
+    public void signInWithAWrongPasswordShowsTheServersMessage() {
+        AuthActivity auth = auth(R.id.signinPrompt);
+        String email = account();
+        waitForScreen(auth, SigninFragment.class);
+        type(auth, R.id.AutoCompleteTextViewPlus_email, email);
+        type(auth, R.id.EditTextPlus_password, "wrong-password");
+        click(auth, R.id.ProgressTextButton_sign_in);
+        waitUntil("error dialog", () -> dialogTexts().contains("The email or password is not right."));
+        assertEquals("Sign in failed", dialogTexts().get(0));
+        assertFalse(Session.getInstance().isActiveSessionExists());
+    }
+
+    @Test
+    public void signInWithoutALocationAsksForTheZipCode() {
+        LocationProvider.getInstance().setLastLocation(null);
+        AuthActivity auth = auth(R.id.signinPrompt);
+        String email = account();
+        waitForScreen(auth, SigninFragment.class);
+        type(auth, R.id.AutoCompleteTextViewPlus_email, email);
+        type(auth, R.id.EditTextPlus_password, PASSWORD);
+        click(auth, R.id.ProgressTextButton_sign_in);
+        waitForScreen(auth, LocationPermissionFragment.class);
+        assertEquals(email, Session.getInstance().getEmail());
+        // The platform geocoder knows no zip code here.
         TextView zip = auth.findViewById(R.id.zipCodeEditText);
-        System.out.println("T " + System.currentTimeMillis() + " 15");
-        zip.setText("94103");
-        System.out.println("T " + System.currentTimeMillis() + " 16");
-        zip.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
-        System.out.println("T " + System.currentTimeMillis() + " 17");
-        waitUntil("x", () -> true);
-        System.out.println("T " + System.currentTimeMillis() + " 18");
-        Dialog d = ShadowDialog.getLatestDialog();
-        System.out.println("T " + System.currentTimeMillis() + " 19");
-        System.out.println("DIALOG " + (d == null ? null : texts(d.getWindow().getDecorView())));
-        System.out.println("T " + System.currentTimeMillis() + " 20");
-        System.out.println("LOC " + LocationProvider.getInstance().getLastLocation());
-        System.out.println("T " + System.currentTimeMillis() + " 21");
+        zip.setText("00000");
+        zip.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitUntil("zip error", () -> dialogTexts().contains(auth.getString(R.string.zipcode_error_dialog_message)));
+        assertTrue(shown(auth) instanceof LocationPermissionFragment);
+    }
+
+    @Test
+    public void forgotPasswordSendsTheLink() {
+        AuthActivity auth = auth(R.id.signinPrompt);
+        String email = account();
+        waitForScreen(auth, SigninFragment.class);
+        click(auth, R.id.forgot_your_password);
+        waitForScreen(auth, ForgotPasswordFragment.class);
+        type(auth, R.id.AutoCompleteTextViewPlus_email, email);
+        click(auth, R.id.forgotPasswordButton);
+        waitUntil("back on sign-in", () -> shown(auth) instanceof SigninFragment);
+        assertEquals(email, server().resetRequests.get(server().resetRequests.size() - 1).get("email").getAsString());
+        assertEquals(auth.getString(R.string.reset_password_link_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void resetPasswordSendsTheNewPassword() {
+        LocationProvider.getInstance().setLastLocation(location(37.7652, -122.4216));
+        AuthSplashActivity splash = splash();
+        String email = signInWithCurrentAddress();
+        AuthActivity.launch(splash, null, AuthActivity.AuthFragmentType.RESET_PASSWORD);
+        AuthActivity auth = follow(AuthActivity.class);
+        waitForScreen(auth, ResetPasswordFragment.class);
+        type(auth, R.id.password, "newsecret1");
+        click(auth, R.id.resetPasswordButton);
+        started(MainActivity.class);
+        DeprecatedApiResponse<?>[] login = new DeprecatedApiResponse<?>[1];
+        ApiClient.login(email, "newsecret1", new ApiCallback<Customer>() {
+            @Override
+            public void response(DeprecatedApiResponse<Customer> response) {
+                login[0] = response;
+            }
+        });
+        waitUntil("login", () -> login[0] != null);
+        assertTrue(login[0].isSuccess());
     }
 }

@@ -15,6 +15,7 @@ import com.brisavia.AppTestCase;
 import com.brisavia.R;
 import com.brisavia.entities.Announcement;
 import com.brisavia.entities.DeprecatedApiResponse;
+import com.brisavia.entities.Settings;
 import com.brisavia.entities.SettingsProvider;
 import com.brisavia.entities.SprigMenu;
 import com.brisavia.entities.SprigMenuProvider;
@@ -25,6 +26,7 @@ import com.brisavia.shared.Session;
 import com.brisavia.ui.activity.LaunchActivity;
 import com.brisavia.ui.activity.MainActivity;
 import com.brisavia.util.SharedPrefs;
+import com.brisavia.util.android.NotificationUtil;
 import com.brisavia.util.device.DeviceUtil;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -109,7 +111,7 @@ public class BackgroundJobsTest extends AppTestCase {
 
     @Test
     public void reminderPostsItsNotification() {
-        com.brisavia.util.android.NotificationUtil.sendReminderNotification();
+        NotificationUtil.sendReminderNotification();
         Notification notification = latestNotification();
         assertEquals(app().getString(R.string.app_title), extra(notification, Notification.EXTRA_TITLE));
         assertEquals(app().getString(R.string.reminder_text), extra(notification, Notification.EXTRA_TEXT));
@@ -156,8 +158,9 @@ public class BackgroundJobsTest extends AppTestCase {
         SettingsProvider.getInstance().fetchSettings();
         waitUntil("attributed", () -> SettingsProvider.getInstance().getSettings().getDevice().isAttributed());
         listener.onInstallConversionDataLoaded(paid);
+        final Settings attributed = SettingsProvider.getInstance().getSettings();
         SettingsProvider.getInstance().fetchSettings();
-        waitUntil("settings again", () -> SettingsProvider.getInstance().getSettings() != null);
+        waitUntil("settings again", () -> SettingsProvider.getInstance().getSettings() != attributed);
         assertEquals(1, uploadsFor(deviceId));
         JsonObject upload = null;
         for (JsonObject a : server().attributions) {
@@ -193,9 +196,9 @@ public class BackgroundJobsTest extends AppTestCase {
         started.setAccessible(true);
         stopped.setAccessible(true);
         stopped.setInt(null, started.getInt(null));
-        App.TRACK_EVENTS = true;
 
         final String email = signInWithCurrentAddress();
+        // the intent MainActivity.launch builds
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(app(), MainActivity.class)).setup();
         final String customerId = Session.getInstance().getCustomerId();
@@ -207,8 +210,11 @@ public class BackgroundJobsTest extends AppTestCase {
     @Test
     public void menuRefetchIsScheduledAtTheNextBoundary() {
         signInWithCurrentAddress();
+        // the provider may still hold the menu an earlier test in this sandbox fetched
+        final SprigMenu earlier = SprigMenuProvider.getInstance().getCurrentMenu();
         SprigMenuProvider.getInstance().fetchSprigMenus();
-        waitUntil("menu", () -> SprigMenuProvider.getInstance().getCurrentMenu() != null);
+        waitUntil("menu", () -> SprigMenuProvider.getInstance().getCurrentMenu() != earlier
+                && SprigMenuProvider.getInstance().getCurrentMenu() != null);
         final SprigMenu first = SprigMenuProvider.getInstance().getCurrentMenu();
         long closing = first.getHoursOfOperation().getEndsAt().getTime() - System.currentTimeMillis();
 

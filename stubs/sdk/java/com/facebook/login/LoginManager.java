@@ -2,6 +2,8 @@
 // com.facebook.login.LoginManager. Every login attempt answers the registered callback's onError.
 package com.facebook.login;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 
 import com.facebook.CallbackManager;
@@ -35,9 +37,18 @@ public class LoginManager {
         return this;
     }
 
+    /**
+     * The answer comes later on the main thread, as a login's result does.
+     */
     public void logInWithReadPermissions(Fragment fragment, Collection<String> permissions) {
-        if (mCallback != null) {
-            mCallback.onError(new FacebookException("Facebook is not available here."));
+        final FacebookCallback<LoginResult> callback = mCallback;
+        if (callback != null) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onError(new FacebookException("Facebook is not available here."));
+                }
+            });
         }
     }
 }

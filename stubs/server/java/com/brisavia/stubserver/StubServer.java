@@ -88,6 +88,7 @@ public class StubServer {
     public final List<JsonObject> charges = Collections.synchronizedList(new ArrayList<JsonObject>());
     public final List<JsonObject> rushNotifications = Collections.synchronizedList(new ArrayList<JsonObject>());
     public final List<JsonObject> resetRequests = Collections.synchronizedList(new ArrayList<JsonObject>());
+    public final List<JsonObject> ratings = Collections.synchronizedList(new ArrayList<JsonObject>());
 
     private static class Customer {
         String id, email, passwordHash, firstName, lastName, phone, fbUserId, fbToken, referralCode, referredBy;
@@ -549,7 +550,8 @@ public class StubServer {
         JsonObject referral = mData.getAsJsonObject("referral");
         return obj("id", c.id, "email", c.email, "first_name", c.firstName, "last_name", c.lastName,
                 "phone_number", c.phone, "authentication_token", mRequestToken, "balance", (double) c.balance,
-                "full_balance", dollars(c.balance), "total_orders", c.totalOrders, "first_time", c.firstTime,
+                "full_balance", String.format(Locale.US, "%.2f", c.balance / 100.0), "total_orders", c.totalOrders,
+                "first_time", c.firstTime,
                 "subscription_status", c.subscriptionStatus,
                 "subscription_ends_at", c.subscriptionEndsAt == 0 ? "" : new SimpleDateFormat("MMMM d, yyyy",
                         Locale.US).format(new Date(c.subscriptionEndsAt)),
@@ -1413,6 +1415,7 @@ public class StubServer {
         rating.addProperty("declined", !in.has("rating_items"));
         order.rating = rating;
         order.rated = true;
+        ratings.add(rating);
         return rating;
     }
 

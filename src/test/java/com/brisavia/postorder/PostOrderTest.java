@@ -1,0 +1,220 @@
+package com.brisavia.postorder;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.brisavia.AppTestCase;
+import com.brisavia.R;
+import com.brisavia.entities.DeprecatedApiResponse;
+import com.brisavia.entities.Rating;
+import com.brisavia.entities.SettingsProvider;
+import com.brisavia.entities.SprigAddress;
+import com.brisavia.entities.cart.CartItem;
+import com.brisavia.entities.cart.CartOrder;
+import com.brisavia.entities.cart.CartRequest;
+import com.brisavia.entities.cart.CartResponse;
+import com.brisavia.network.ApiCallback;
+import com.brisavia.network.ApiClient;
+import com.brisavia.network.models.CreditCardResponse;
+import com.brisavia.network.models.OrderResponse;
+import com.brisavia.shared.Session;
+import com.brisavia.ui.activity.MainActivity;
+import com.brisavia.ui.activity.ModalActivity;
+import com.brisavia.ui.fragment.PCOFragment;
+import com.brisavia.ui.fragment.RatingFragment;
+import com.brisavia.ui.fragment.TodaysMenuFragment;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+import retrofit.client.Response;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** After an order: tracking, cancelling, driver messages, rating and tip (jobs 33-40). */
+public class PostOrderTest extends AppTestCase {
+
+    private static final long STEP = 60 * 1000L;
+
+    private ActivityController<MainActivity> mMain;
+    private int mOrderId;
+
+    @Before
+    public void statusStep() {
+        server().setStatusStepMillis(STEP);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> DeprecatedApiResponse<T> call(String what, Consumer<ApiCallback<T>> call) {
+        final DeprecatedApiResponse<?>[] done = new DeprecatedApiResponse<?>[1];
+        call.accept(response -> done[0] = response);
+        waitUntil(what, () -> done[0] != null);
+        assertTrue(what + ": " + done[0].getErrorMessage(), done[0].isSuccess());
+        return (DeprecatedApiResponse<T>) done[0];
+    }
+
+    /**
+     * A fresh customer with a card orders one Kale Quinoa Bowl through the app's own ApiClient calls; then the app
+     * starts and its today's-menu load starts polling, which brings up the tracking screen.
+     */
+    private PCOFragment startWithOrder() {
+        signInWithCurrentAddress();
+        call("card", (ApiCallback<CreditCardResponse> cb) ->
+                ApiClient.createCreditCard("tok_visa_4242_12_2030_" + System.nanoTime(), cb));
+        final SprigAddress address = Session.getInstance().getAddress();
+        List<CartItem> items = new ArrayList<>();
+        items.add(new CartItem(101, "Kale Quinoa Bowl", 1, 1250, null));
+        final CartRequest cart = new CartRequest(items, address, 1, null, null, null);
+        int cartId = PostOrderTest.<CartResponse>call("cart", cb -> ApiClient.createCart(cart, cb)).getObject().getId();
+        final CartOrder order = new CartOrder(1, cartId, address, null,
+                SettingsProvider.getInstance().getSettings().getDeviceUid());
+        mOrderId = PostOrderTest.<OrderResponse>call("order", cb -> ApiClient.placeOrder(order, cb)).getObject().getId();
+        waitUntil("confirmed", () -> PostOrderTest.<Response>call("status",
+                cb -> ApiClient.getOrderStatus(mOrderId, address.getCityId(), cb)).getStatusCode() == 200);
+        launch();
+        mMain = followController(MainActivity.class);
+        waitUntil("tracking screen", () -> screen() instanceof PCOFragment);
+        return (PCOFragment) screen();
+    }
+
+    private Fragment screen() {
+        return mMain.get().getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** The server's order moves on by the given number of statuses; the app's next poll (10 s later) follows. */
+    private static void nextPoll(int steps) {
+        server().advance(steps * STEP);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+    }
+
+    private boolean shows(int stringId) {
+        return texts(mMain.get()).contains(mMain.get().getString(stringId));
+    }
+
+    private JsonObject serverRating() {
+        synchronized (server().ratings) {
+            for (JsonObject rating : server().ratings) {
+                if (rating.get("order_id").getAsInt() == mOrderId) {
+                    return rating;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void trackingShowsServerStatusAndAdvances() {
+        startWithOrder();
+        waitUntil("received", () -> shows(R.string.pco_title_received));
+        nextPoll(1);
+        waitUntil("preparing", () -> shows(R.string.pco_title_prepared));
+    }
+
+    @Test
+    public void cancellingWithReasonEndsOrderAndReturnsToMenu() {
+        startWithOrder();
+        mMain.get().findViewById(R.id.orderDetailsButton).performClick();
+        mMain.pause().stop();
+        ModalActivity modal = follow(ModalActivity.class);
+        modal.findViewById(R.id.cancelButton).performClick();
+        AlertDialog reasons = (AlertDialog) ShadowDialog.getLatestDialog();
+        reasons.getListView().performItemClick(null, 2, 2);
+        waitUntil("modal closed", modal::isFinishing);
+        shadowOf(mMain.get()).receiveResult(modal.getIntent(), Activity.RESULT_CANCELED, null);
+        mMain.restart().resume();
+
+        waitUntil("today's menu", () -> screen() instanceof TodaysMenuFragment);
+        boolean refunded = false;
+        for (JsonObject charge : server().charges) {
+            refunded |= charge.get("kind").getAsString().equals("refund " + mOrderId);
+        }
+        assertTrue(refunded);
+    }
+
+    @Test
+    public void driverMessageReachesServer() {
+        startWithOrder();
+        nextPoll(2);
+        final View section = mMain.get().findViewById(R.id.driverMessageSection);
+        waitUntil("driver on the way", () -> section.getVisibility() == View.VISIBLE);
+        ((EditText) mMain.get().findViewById(R.id.driverMessage)).setText("Gate code 1234");
+        mMain.get().findViewById(R.id.sendDriverMessageButton).performClick();
+
+        waitUntil("sent", () -> mMain.get().getString(R.string.pco_driver_message_sent)
+                .equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        JsonObject sent = server().driverMessages.get(server().driverMessages.size() - 1);
+        assertEquals("Gate code 1234", sent.get("message").getAsString());
+        assertEquals(String.valueOf(mOrderId), sent.get("order_id").getAsString());
+    }
+
+    /** Rates the meal and the delivery top (3) and picks the first tip option on the rating screen. */
+    private RatingFragment rateTop() {
+        startWithOrder();
+        nextPoll(6);
+        waitUntil("rating screen", () -> screen() instanceof RatingFragment);
+        RatingFragment rating = (RatingFragment) screen();
+        final RecyclerView rows = (RecyclerView) rating.getView().findViewById(R.id.recyclerView);
+        waitUntil("rows", () -> rows.getChildCount() == 2);
+        rows.getChildAt(0).findViewById(R.id.rating3).performClick();
+        rows.getChildAt(1).findViewById(R.id.rating3).performClick();
+        rows.getChildAt(1).findViewById(R.id.tipOption2).performClick();
+        return rating;
+    }
+
+    @Test
+    public void submittingScoresAndTipReachesServer() {
+        RatingFragment rating = rateTop();
+        Rating pending = PostOrderTest.<Rating>call("new rating", ApiClient::getNewRating).getObject();
+        assertNotNull(pending);
+        ((EditText) rating.getView().findViewById(R.id.feedback)).setText("Lovely");
+        rating.getView().findViewById(R.id.submitButton).performClick();
+
+        waitUntil("rating at server", () -> serverRating() != null);
+        JsonObject sent = serverRating();
+        assertEquals("Lovely", sent.get("review").getAsString());
+        for (JsonElement item : sent.getAsJsonArray("rating_items")) {
+            assertEquals(3, item.getAsJsonObject().get("score").getAsInt());
+        }
+        assertEquals(2, sent.getAsJsonArray("rating_items").size());
+        waitUntil("tip charged", () -> {
+            synchronized (server().charges) {
+                for (JsonObject charge : server().charges) {
+                    if (charge.get("kind").getAsString().equals("tip " + mOrderId)) {
+                        return charge.get("amount").getAsLong() == 200;
+                    }
+                }
+            }
+            return false;
+        });
+        assertNull(PostOrderTest.<Rating>call("no rating", ApiClient::getNewRating).getObject());
+    }
+
+    @Test
+    public void decliningRatingReturnsToMenu() {
+        RatingFragment rating = rateTop();
+        rating.getView().findViewById(R.id.xBtn).performClick();
+
+        waitUntil("today's menu", () -> screen() instanceof TodaysMenuFragment);
+        waitUntil("declined at server", () -> serverRating() != null);
+        assertTrue(serverRating().get("declined").getAsBoolean());
+    }
+}

@@ -1,0 +1,62 @@
+package com.brisavia.settings;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.brisavia.R;
+import com.brisavia.shared.Session;
+import com.brisavia.ui.activity.MainActivity;
+import com.brisavia.ui.activity.ModalActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class PromoTest extends SettingsTestCase {
+
+    @Test
+    public void promoCodeIsCreditedOnceAndSecondTryShowsServerMessage() {
+        MainActivity main = openMain(MainActivity.FragmentType.PROMO_CODES);
+        EditText code = main.findViewById(R.id.promoCode);
+        code.setText("spring5");
+        main.findViewById(R.id.submitButton).performClick();
+        waitUntil("credit toast", () -> "You got $5.00 of credit!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", code.getText().toString());
+        assertEquals("Credit balance: $5.00", ((TextView) main.findViewById(R.id.promoCodeBalance)).getText().toString());
+        assertEquals(500, serverCustomer().getBalance(), 0);
+
+        code.setText("spring5");
+        main.findViewById(R.id.submitButton).performClick();
+        waitUntil("error dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("You already used the code SPRING5.", dialog.getMessage().toString());
+        assertEquals(500, serverCustomer().getBalance(), 0);
+    }
+
+    @Test
+    public void giftCardIsSentToServer() {
+        MainActivity main = openMain(MainActivity.FragmentType.PROMO_CODES);
+        addCard();
+        main.findViewById(R.id.giftCardButton).performClick();
+        ModalActivity modal = follow(ModalActivity.class);
+        ((EditText) modal.findViewById(R.id.emailAddress)).setText("friend@example.com");
+        modal.findViewById(R.id.value_30).performClick();
+        modal.findViewById(R.id.checkoutButton).performClick();
+        waitUntil("checkout", () -> modal.findViewById(R.id.placeOrderButton) != null);
+        assertTrue(texts(modal).contains("To: friend@example.com"));
+        modal.findViewById(R.id.placeOrderButton).performClick();
+        waitUntil("modal closed", modal::isFinishing);
+        String me = Session.getInstance().getCustomerId();
+        boolean charged = false;
+        for (JsonObject charge : server().charges) {
+            charged |= me.equals(charge.get("customer_id").getAsString())
+                    && "gift card".equals(charge.get("kind").getAsString()) && charge.get("amount").getAsLong() == 3000;
+        }
+        assertTrue(charged);
+    }
+}

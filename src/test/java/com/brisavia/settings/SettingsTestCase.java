@@ -1,0 +1,64 @@
+package com.brisavia.settings;
+
+import android.app.Activity;
+
+import com.brisavia.AppTestCase;
+import com.brisavia.entities.Customer;
+import com.brisavia.entities.DeprecatedApiResponse;
+import com.brisavia.entities.Settings;
+import com.brisavia.network.ApiCallback;
+import com.brisavia.network.ApiClient;
+import com.brisavia.network.models.CreditCardResponse;
+import com.brisavia.ui.activity.MainActivity;
+
+import org.robolectric.Robolectric;
+
+/** Settings-menu screens: a signed-in customer opens them from the main screen's side menu. */
+public abstract class SettingsTestCase extends AppTestCase {
+
+    /** Signs a fresh customer in, starts the app and opens the settings-menu item. */
+    protected static MainActivity openFromMenu(int menuItemId) {
+        signInWithCurrentAddress();
+        launch();
+        MainActivity main = follow(MainActivity.class);
+        main.findViewById(com.brisavia.R.id.overflowBtn).performClick();
+        main.findViewById(menuItemId).performClick();
+        waitUntil("settings menu closed", () -> true);
+        return main;
+    }
+
+    /** Signs a fresh customer in and starts the main screen on the fragment, as getLaunchIntent asks. */
+    protected static MainActivity openMain(MainActivity.FragmentType type) {
+        signInWithCurrentAddress();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, MainActivity.getLaunchIntent(host, type)).setup().get();
+    }
+
+    /** Puts a Visa 4242 on file with the app's own credit-card call (the session takes the new customer). */
+    protected static void addCard() {
+        final DeprecatedApiResponse<?>[] reply = new DeprecatedApiResponse<?>[1];
+        ApiClient.createCreditCard("tok_visa_4242_12_2030_" + System.nanoTime(), new ApiCallback<CreditCardResponse>() {
+            @Override
+            public void response(DeprecatedApiResponse<CreditCardResponse> response) {
+                reply[0] = response;
+            }
+        });
+        waitUntil("card", () -> reply[0] != null);
+        if (!reply[0].isSuccess()) {
+            throw new AssertionError("card failed: " + reply[0].getErrorMessage());
+        }
+    }
+
+    /** The signed-in customer as the server has it now. */
+    protected static Customer serverCustomer() {
+        final DeprecatedApiResponse<?>[] reply = new DeprecatedApiResponse<?>[1];
+        ApiClient.getSettings(new ApiCallback<Settings>() {
+            @Override
+            public void response(DeprecatedApiResponse<Settings> response) {
+                reply[0] = response;
+            }
+        });
+        waitUntil("settings", () -> reply[0] != null);
+        return ((Settings) reply[0].getObject()).getCustomer();
+    }
+}
