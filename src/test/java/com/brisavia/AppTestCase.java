@@ -91,6 +91,27 @@ public abstract class AppTestCase {
         return email;
     }
 
+    /** Makes one of the app's own ApiClient calls and waits for its answer, e.g. call(cb -> ApiClient.x(..., cb)). */
+    @SuppressWarnings("unchecked")
+    protected static <T> DeprecatedApiResponse<T> call(java.util.function.Consumer<ApiCallback<T>> request) {
+        final Object[] answer = new Object[1];
+        request.accept(new ApiCallback<T>() {
+            @Override
+            public void response(DeprecatedApiResponse<T> response) {
+                answer[0] = response;
+            }
+        });
+        waitUntil("server answer", () -> answer[0] != null);
+        return (DeprecatedApiResponse<T>) answer[0];
+    }
+
+    /** Opens a modal as the app does (ModalActivity.launch from a host activity) and creates it. */
+    protected static com.brisavia.ui.activity.ModalActivity openModal(com.brisavia.entities.ModalFragmentType type,
+            android.os.Bundle args) {
+        com.brisavia.ui.activity.ModalActivity.launch(Robolectric.buildActivity(Activity.class).setup().get(), type, args);
+        return follow(com.brisavia.ui.activity.ModalActivity.class);
+    }
+
     /** Runs the main looper (retrofit callbacks wait there) until the condition holds, for at most 15 s. */
     protected static void waitUntil(String what, Callable<Boolean> condition) {
         long deadline = System.currentTimeMillis() + 15000;

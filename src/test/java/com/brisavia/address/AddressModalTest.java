@@ -1,12 +1,12 @@
 package com.brisavia.address;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ToggleButton;
 
@@ -23,7 +23,6 @@ import com.brisavia.ui.activity.ModalActivity;
 import com.brisavia.ui.fragment.EditAddressBaseModalFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -36,26 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 43-46: the address modals on the shared form, against the replacement server. */
 public class AddressModalTest extends AppTestCase {
-
-    private static ModalActivity openModal(ModalFragmentType type, Bundle args) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ModalActivity.launch(host, type, args);
-        return follow(ModalActivity.class);
-    }
-
-    /** Answers of the app's own ApiClient calls, waited for on the main looper. */
-    private static <T> DeprecatedApiResponse<T> call(java.util.function.Consumer<ApiCallback<T>> request) {
-        final Object[] answer = new Object[1];
-        request.accept(new ApiCallback<T>() {
-            @Override
-            public void response(DeprecatedApiResponse<T> response) {
-                answer[0] = response;
-            }
-        });
-        waitUntil("server answer", () -> answer[0] != null);
-        @SuppressWarnings("unchecked") DeprecatedApiResponse<T> response = (DeprecatedApiResponse<T>) answer[0];
-        return response;
-    }
 
     private static void givePhoneNumber() {
         Customer customer = Session.getInstance().getCustomer();
@@ -79,16 +58,22 @@ public class AddressModalTest extends AppTestCase {
         return null;
     }
 
-    /** Taps the address field (full screen), types the text and picks the first suggestion. */
-    private static void pickSuggestion(ModalActivity modal, String typed, String street) {
-        final EditText field = modal.findViewById(R.id.addressField);
+    /** Taps the address field (it goes full screen) and types the text; gives the suggestion list. */
+    private static RecyclerView typeAddress(ModalActivity modal, String typed) {
+        EditText field = modal.findViewById(R.id.addressField);
         long t = SystemClock.uptimeMillis();
         field.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         field.setText(typed);
-        final RecyclerView list = modal.findViewById(R.id.suggestedAddressesList);
+        RecyclerView list = modal.findViewById(R.id.suggestedAddressesList);
         waitUntil("suggestions", () -> list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0);
-        list.getChildAt(0).performClick();
+        return list;
+    }
+
+    /** Picks the first suggestion and waits for the place details to fill the street. */
+    private static void pickFirst(ModalActivity modal, RecyclerView suggestions, String street) {
+        suggestions.getChildAt(0).performClick();
+        EditText field = modal.findViewById(R.id.addressField);
         waitUntil("place details", () -> street.equals(field.getText().toString()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
@@ -97,17 +82,12 @@ public class AddressModalTest extends AppTestCase {
     public void typingPartOfStreetListsServerSuggestionsAndPickingOneFillsForm() {
         signInWithCurrentAddress();
         ModalActivity modal = openModal(ModalFragmentType.CREATE_ADDRESS, null);
-        EditText field = modal.findViewById(R.id.addressField);
-        long t = SystemClock.uptimeMillis();
-        field.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        field.setText("Fillmore");
-        RecyclerView list = modal.findViewById(R.id.suggestedAddressesList);
-        waitUntil("suggestions", () -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
+        RecyclerView list = typeAddress(modal, "Fillmore");
         assertEquals("[2200 Fillmore St,  San Francisco,  CA]", texts(list).toString());
 
-        list.getChildAt(0).performClick();
-        waitUntil("place details", () -> "2200 Fillmore St".equals(field.getText().toString()));
+        pickFirst(modal, list, "2200 Fillmore St");
+        assertEquals(View.GONE, list.getVisibility());
+        assertEquals(View.VISIBLE, modal.findViewById(R.id.aptField).getVisibility());
     }
 
     @Test
@@ -115,7 +95,7 @@ public class AddressModalTest extends AppTestCase {
         String email = signInWithCurrentAddress();
         givePhoneNumber();
         ModalActivity modal = openModal(ModalFragmentType.CREATE_ADDRESS, null);
-        pickSuggestion(modal, "1 Market", "1 Market St");
+        pickFirst(modal, typeAddress(modal, "1 Market"), "1 Market St");
         modal.findViewById(R.id.saveButton).performClick();
         waitUntil("modal closes", modal::isFinishing);
 
@@ -197,7 +177,7 @@ public class AddressModalTest extends AppTestCase {
         ModalActivity modal = openModal(ModalFragmentType.CREATE_ADDRESS, null);
         EditText phone = modal.findViewById(R.id.phoneField);
         phone.setText("12345");
-        pickSuggestion(modal, "Fillmore", "2200 Fillmore St");
+        pickFirst(modal, typeAddress(modal, "Fillmore"), "2200 Fillmore St");
         assertFalse(modal.findViewById(R.id.saveButton).isEnabled());
         modal.findViewById(R.id.doneButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -219,7 +199,7 @@ public class AddressModalTest extends AppTestCase {
         signInWithCurrentAddress();
         givePhoneNumber();
         ModalActivity modal = openModal(ModalFragmentType.CREATE_ADDRESS, null);
-        pickSuggestion(modal, "Broadway Oakland", "1000 Broadway");
+        pickFirst(modal, typeAddress(modal, "Broadway Oakland"), "1000 Broadway");
         modal.findViewById(R.id.saveButton).performClick();
         waitUntil("error dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing());

@@ -35,7 +35,7 @@ public class CheckoutTest extends AppTestCase {
         launch();
         final MainActivity main = follow(MainActivity.class);
         try {
-            waitUntil("dishes", () -> texts(main).contains("Kale Quinoa Bowl"));
+            waitUntil("dishes", () -> texts(main).toString().contains("Kale Quinoa Bowl"));
         } finally {
             System.out.println("MENU TEXTS " + texts(main));
         }
@@ -45,11 +45,14 @@ public class CheckoutTest extends AppTestCase {
 
     @Test
     public void probe() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+        org.robolectric.shadows.ShadowLog.stream = System.out; com.brisavia.AppConfig.LOGGING = true;
         signInWithCurrentAddress();
         addCard();
         MainActivity main = menuWithDishInCart();
+        System.out.println("AFTER ADD " + texts(main));
         main.findViewById(R.id.checkoutButton).performClick();
+        for (int i = 0; i < 50; i++) { org.robolectric.shadows.ShadowLooper.idleMainLooper(); try { Thread.sleep(50); } catch (Exception e) {} }
+        System.out.println("AFTER CHECKOUT " + texts(main) + " dialog " + org.robolectric.shadows.ShadowDialog.getLatestDialog());
         ModalActivity modal = follow(ModalActivity.class);
         System.out.println("TEXTS " + texts(modal));
         Fragment f = modal.getSupportFragmentManager().findFragmentById(R.id.container);

@@ -87,10 +87,9 @@ public class TodaysMenuTest extends AppTestCase {
         int stock = chicken.getQuantity();
         for (int i = 0; i < stock; i++) {
             add.performClick();
-            System.out.println("QTY " + chicken.getQuantity() + " cart " + chicken.getCartQuantity());
+            waitUntil("click " + i, () -> true);
         }
-        waitUntil("cart filled", () -> true);
-        System.out.println("QTY " + chicken.getQuantity() + " cart " + chicken.getCartQuantity() + " " + chicken.getTitle());
+        assertEquals(stock, chicken.getCartQuantity());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         add.performClick();
         waitUntil("limit dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -107,9 +106,9 @@ public class TodaysMenuTest extends AppTestCase {
                 server().setStock("sf", s[0], 0);
             }
             MainActivity main = openMenu();
-            List<String> header = showRow(main, 0);
+            showRow(main, 0);
             View row = recycler(main).getLayoutManager().findViewByPosition(0);
-            assertTrue(texts(row).toString(), texts(row).contains(main.getString(R.string.menu_sold_out_meal_1_button_text)));
+            assertTrue(texts(row).toString(), texts(row).contains("Sold out for now"));
             assertEquals(View.VISIBLE, row.findViewById(R.id.upcomingMenuButton).getVisibility());
         } finally {
             for (int[] s : stock) {

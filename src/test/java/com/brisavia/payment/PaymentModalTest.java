@@ -1,8 +1,6 @@
 package com.brisavia.payment;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,13 +19,11 @@ import com.brisavia.shared.Session;
 import com.brisavia.ui.activity.ModalActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.function.Consumer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,25 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 47-48: the card form and choosing the default card, against the replacement server. */
 public class PaymentModalTest extends AppTestCase {
-
-    private static ModalActivity openModal(ModalFragmentType type) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ModalActivity.launch(host, type, (Bundle) null);
-        return follow(ModalActivity.class);
-    }
-
-    private static <T> DeprecatedApiResponse<T> call(Consumer<ApiCallback<T>> request) {
-        final Object[] answer = new Object[1];
-        request.accept(new ApiCallback<T>() {
-            @Override
-            public void response(DeprecatedApiResponse<T> response) {
-                answer[0] = response;
-            }
-        });
-        waitUntil("server answer", () -> answer[0] != null);
-        @SuppressWarnings("unchecked") DeprecatedApiResponse<T> response = (DeprecatedApiResponse<T>) answer[0];
-        return response;
-    }
 
     /** The cards as the server has them now, read by signing in again. */
     private static List<CreditCard> serverCards(String email) {
@@ -96,7 +73,7 @@ public class PaymentModalTest extends AppTestCase {
     @Test
     public void invalidNumberShowsEnterValidNumberOnFocusLoss() {
         signInWithCurrentAddress();
-        ModalActivity modal = openModal(ModalFragmentType.EDIT_PAYMENT);
+        ModalActivity modal = openModal(ModalFragmentType.EDIT_PAYMENT, null);
         EditText number = modal.findViewById(R.id.EditTextPlus_card_number);
         number.requestFocus();
         type(modal, "4242424242424241");
@@ -110,7 +87,7 @@ public class PaymentModalTest extends AppTestCase {
     @Test
     public void validCardWhileStandInDeclinesShowsDeclineAndAddsNothing() {
         String email = signInWithCurrentAddress();
-        ModalActivity modal = openModal(ModalFragmentType.EDIT_PAYMENT);
+        ModalActivity modal = openModal(ModalFragmentType.EDIT_PAYMENT, null);
         fillCard(modal, "4242424242424242", "30");
         assertEquals(View.VISIBLE, modal.findViewById(R.id.cardSecondaryFields).getVisibility());
         assertTrue(modal.findViewById(R.id.saveButton).isEnabled());
@@ -125,7 +102,7 @@ public class PaymentModalTest extends AppTestCase {
     @Config(shadows = TokenizingStripe.class)
     public void tokenizedCardIsAddedOnServerAndBecomesDefault() {
         String email = signInWithCurrentAddress();
-        ModalActivity modal = openModal(ModalFragmentType.EDIT_PAYMENT);
+        ModalActivity modal = openModal(ModalFragmentType.EDIT_PAYMENT, null);
         fillCard(modal, "5555555555554444", "30");
         modal.findViewById(R.id.saveButton).performClick();
         waitUntil("modal closes", modal::isFinishing);
@@ -140,7 +117,7 @@ public class PaymentModalTest extends AppTestCase {
     @Test
     public void pastExpiryWarnsEnterValidCardAndSendsNothing() {
         String email = signInWithCurrentAddress();
-        ModalActivity modal = openModal(ModalFragmentType.EDIT_PAYMENT);
+        ModalActivity modal = openModal(ModalFragmentType.EDIT_PAYMENT, null);
         fillCard(modal, "4242424242424242", "20");
         modal.findViewById(R.id.saveButton).performClick();
         assertEquals(modal.getString(R.string.enter_valid_card), shadowOf(waitForDialog()).getMessage().toString());
@@ -154,7 +131,7 @@ public class PaymentModalTest extends AppTestCase {
                 "tok_mastercard_4444_2_2032_" + System.nanoTime()}) {
             assertTrue(call((ApiCallback<CreditCardResponse> cb) -> ApiClient.createCreditCard(token, cb)).isSuccess());
         }
-        ModalActivity modal = openModal(ModalFragmentType.CREDIT_CARDS);
+        ModalActivity modal = openModal(ModalFragmentType.CREDIT_CARDS, null);
         RecyclerView list = modal.findViewById(R.id.creditCardsRecyclerView);
         waitUntil("card rows", () -> list.getChildCount() == 3);
         assertEquals("[Visa ending in 1881, expires 1/2031, Master ending in 4444, expires 2/2032]",

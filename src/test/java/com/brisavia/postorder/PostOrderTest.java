@@ -173,7 +173,9 @@ public class PostOrderTest extends AppTestCase {
         waitUntil("rating screen", () -> screen() instanceof RatingFragment);
         RatingFragment rating = (RatingFragment) screen();
         final RecyclerView rows = (RecyclerView) rating.getView().findViewById(R.id.recyclerView);
+        try {
         waitUntil("rows", () -> rows.getChildCount() == 2);
+        } finally { System.out.println("ROWS " + rows.getChildCount() + " " + rows.getAdapter().getItemCount() + " " + rows.getWidth() + "x" + rows.getHeight() + " " + rows.isLaidOut() + " " + texts(mMain.get())); }
         rows.getChildAt(0).findViewById(R.id.rating3).performClick();
         rows.getChildAt(1).findViewById(R.id.rating3).performClick();
         rows.getChildAt(1).findViewById(R.id.tipOption2).performClick();

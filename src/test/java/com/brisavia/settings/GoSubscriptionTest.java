@@ -1,13 +1,20 @@
 package com.brisavia.settings;
 
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.os.Bundle;
 import android.widget.TextView;
 
 import com.brisavia.R;
+import com.brisavia.entities.ModalFragmentType;
 import com.brisavia.ui.activity.MainActivity;
+import com.brisavia.ui.activity.ModalActivity;
+import com.brisavia.ui.fragment.GoSubscriptionModalFragment;
 import com.sybelix.entities.SubscriptionStatus;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,12 +31,31 @@ public class GoSubscriptionTest extends SettingsTestCase {
         addCard();
         MainActivity again = Robolectric.buildActivity(MainActivity.class,
                 MainActivity.getLaunchIntent(main, MainActivity.FragmentType.SUBSCRIPTION)).setup().get();
-        System.out.println("TEXTS " + texts(again));
         again.findViewById(R.id.subscribeButton).performClick();
         TextView renewal = again.findViewById(R.id.subscriptionEndText);
         waitUntil("renewal date", renewal::isShown);
-        System.out.println("TEXTS " + texts(again));
         assertEquals(SubscriptionStatus.ACTIVE, serverCustomer().getSubscriptionStatus());
         assertEquals("Renews on " + serverCustomer().getSubscriptionDate(), renewal.getText().toString());
+    }
+
+    @Test
+    public void modalSubscribesThenCancelLeavesSubscriptionPending() {
+        signInWithCurrentAddress();
+        addCard();
+        Bundle args = new Bundle();
+        args.putInt(GoSubscriptionModalFragment.EXTRA_SOURCE, GoSubscriptionModalFragment.SOURCE_CHECKOUT);
+        ModalActivity.launch(Robolectric.buildActivity(Activity.class).setup().get(), ModalFragmentType.GO_SUBSCRIPTION,
+                args);
+        ModalActivity modal = follow(ModalActivity.class);
+        modal.findViewById(R.id.goSubscribeButton).performClick();
+        waitUntil("subscribed", () -> modal.findViewById(R.id.goCancelButton).isShown());
+        assertEquals(SubscriptionStatus.ACTIVE, serverCustomer().getSubscriptionStatus());
+
+        modal.findViewById(R.id.goCancelButton).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TextView pending = modal.findViewById(R.id.goPendingTextView);
+        waitUntil("pending", pending::isShown);
+        assertEquals("Active until " + serverCustomer().getSubscriptionDate(), pending.getText().toString());
+        assertEquals(SubscriptionStatus.PENDING, serverCustomer().getSubscriptionStatus());
     }
 }

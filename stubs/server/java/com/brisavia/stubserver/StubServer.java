@@ -1009,9 +1009,16 @@ public class StubServer {
                 "rush_notification_enabled", me.rushMenus.contains(menuId),
                 "menu_tracker_hash", hash(menuId + stock(menuId)).substring(0, 16), "menu_tracker_id", menuId,
                 "reminder_set", false);
+        boolean soldOut = open;
+        for (JsonElement e : items) {
+            soldOut &= available(stock(menuId), e.getAsJsonObject().get("id").getAsInt()) == 0;
+        }
         if (city == null) {
             menu.add("unavailable_title", texts.get("unavailable_title"));
             menu.add("unavailable_details", texts.get("unavailable_details"));
+        } else if (soldOut) {
+            menu.add("unavailable_title", texts.get("sold_out_title"));
+            menu.add("unavailable_details", texts.get("sold_out_details"));
         }
         return menu;
     }
