@@ -102,6 +102,7 @@ public class PostOrderManager implements IPostOrderManager {
     @Override
     public void startPostOrderPolling(String cityId) {
         mPolling = true;
+        mIsOrderCancelled = false;
         mCityId = cityId;
 
         // Clears any pending run so only one poll stays queued, then fetches at once.

@@ -4,6 +4,8 @@ import android.widget.TextView;
 
 import com.brisavia.AppTestCase;
 import com.brisavia.R;
+import com.brisavia.entities.Settings;
+import com.brisavia.network.ApiClient;
 import com.brisavia.ui.activity.MainActivity;
 import com.brisavia.ui.fragment.PromoFragment;
 import com.brisavia.util.SharedPrefs;
@@ -12,6 +14,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -39,6 +42,16 @@ public class MainScreenTest extends AppTestCase {
 
         waitUntil("refusal toast", () -> "That promo code could not be applied.".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(SharedPrefs.getStringPref(REDEEM_KEY));
+    }
+
+    @Test
+    public void firstRunTurnsOnStatusPushesOnce() {
+        signInWithCurrentAddress();
+        TodaysMenuTest.openMenu();
+
+        assertFalse(SharedPrefs.getBooleanPref("firstrun", true));
+        waitUntil("pushes on at the server", () -> Boolean.TRUE.equals(
+                AppTestCase.<Settings>call(ApiClient::getSettings).getObject().getCustomer().getPushStatusUpdates()));
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.brisavia.shared.Session;
 import com.brisavia.shared.widget.TodaysDiningTable;
 import com.brisavia.ui.activity.MainActivity;
 import com.brisavia.ui.fragment.TodaysMenuFragment;
+import com.brisavia.ui.fragment.UpcomingMenusFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -109,11 +110,31 @@ public class TodaysMenuTest extends AppTestCase {
             showRow(main, 0);
             View row = recycler(main).getLayoutManager().findViewByPosition(0);
             assertTrue(texts(row).toString(), texts(row).contains("Sold out for now"));
-            assertEquals(View.VISIBLE, row.findViewById(R.id.upcomingMenuButton).getVisibility());
+            row.findViewById(R.id.upcomingMenuButton).performClick();
+            waitUntil("upcoming menus", () -> main.getSupportFragmentManager().findFragmentById(R.id.container)
+                    instanceof UpcomingMenusFragment);
         } finally {
             for (int[] s : stock) {
                 server().setStock("sf", s[0], s[1]);
             }
+        }
+    }
+
+    @Test
+    public void notifyMeWhileMakingMoreAsksTheServer() {
+        signInWithCurrentAddress();
+        try {
+            server().setMakingMore("sf", true);
+            MainActivity main = openMenu();
+            showRow(main, 0);
+            View header = recycler(main).getLayoutManager().findViewByPosition(0);
+            int before = server().rushNotifications.size();
+
+            header.findViewById(R.id.notifyButton).performClick();
+            assertEquals(1, ((ViewAnimator) header.findViewById(R.id.altActionViewAnimator)).getDisplayedChild());
+            waitUntil("rush notification", () -> server().rushNotifications.size() == before + 1);
+        } finally {
+            server().setMakingMore("sf", false);
         }
     }
 

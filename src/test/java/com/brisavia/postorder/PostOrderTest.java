@@ -1,12 +1,16 @@
 package com.brisavia.postorder;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+import android.widget.ViewAnimator;
 
 import com.brisavia.AppTestCase;
 import com.brisavia.R;
@@ -76,7 +80,7 @@ public class PostOrderTest extends AppTestCase {
      * A fresh customer with a card orders one Kale Quinoa Bowl through the app's own ApiClient calls; then the app
      * starts and its today's-menu load starts polling, which brings up the tracking screen.
      */
-    private PCOFragment startWithOrder() {
+    private void startWithOrder() {
         signInWithCurrentAddress();
         call("card", (ApiCallback<CreditCardResponse> cb) ->
                 ApiClient.createCreditCard("tok_visa_4242_12_2030_" + System.nanoTime(), cb));
@@ -93,7 +97,6 @@ public class PostOrderTest extends AppTestCase {
         launch();
         mMain = followController(MainActivity.class);
         waitUntil("tracking screen", () -> screen() instanceof PCOFragment);
-        return (PCOFragment) screen();
     }
 
     private Fragment screen() {
@@ -108,6 +111,18 @@ public class PostOrderTest extends AppTestCase {
 
     private boolean shows(int stringId) {
         return texts(mMain.get()).contains(mMain.get().getString(stringId));
+    }
+
+    /** The amount the server charged (or refunded) under the given kind, or null. */
+    private static Long charged(String kind) {
+        synchronized (server().charges) {
+            for (JsonObject charge : server().charges) {
+                if (charge.get("kind").getAsString().equals(kind)) {
+                    return charge.get("amount").getAsLong();
+                }
+            }
+        }
+        return null;
     }
 
     private JsonObject serverRating() {
@@ -133,21 +148,37 @@ public class PostOrderTest extends AppTestCase {
     public void cancellingWithReasonEndsOrderAndReturnsToMenu() {
         startWithOrder();
         mMain.get().findViewById(R.id.orderDetailsButton).performClick();
-        mMain.pause().stop();
+        mMain.pause();
         ModalActivity modal = follow(ModalActivity.class);
         modal.findViewById(R.id.cancelButton).performClick();
         AlertDialog reasons = (AlertDialog) ShadowDialog.getLatestDialog();
         reasons.getListView().performItemClick(null, 2, 2);
         waitUntil("modal closed", modal::isFinishing);
         shadowOf(mMain.get()).receiveResult(modal.getIntent(), Activity.RESULT_CANCELED, null);
-        mMain.restart().resume();
+        mMain.resume();
 
         waitUntil("today's menu", () -> screen() instanceof TodaysMenuFragment);
-        boolean refunded = false;
-        for (JsonObject charge : server().charges) {
-            refunded |= charge.get("kind").getAsString().equals("refund " + mOrderId);
-        }
-        assertTrue(refunded);
+        assertNotNull(charged("refund " + mOrderId));
+    }
+
+    @Test
+    public void orderDetailsOfferNoCancelOnceDispatched() {
+        startWithOrder();
+        nextPoll(2);
+        waitUntil("dispatched", () -> shows(R.string.pco_title_server_preview));
+        mMain.get().findViewById(R.id.orderDetailsButton).performClick();
+        ModalActivity modal = follow(ModalActivity.class);
+        assertTrue(texts(modal).toString().contains("Kale Quinoa Bowl"));
+        assertNull(modal.findViewById(R.id.cancelButton));
+    }
+
+    @Test
+    public void orderGoneAtServerReturnsToMenu() {
+        startWithOrder();
+        call("cancel elsewhere", (ApiCallback<Response> cb) -> ApiClient.cancelOrder(mOrderId,
+                Session.getInstance().getAddress().getCityId(), "Changed my mind", cb));
+        nextPoll(0);
+        waitUntil("today's menu", () -> screen() instanceof TodaysMenuFragment);
     }
 
     @Test
@@ -166,16 +197,44 @@ public class PostOrderTest extends AppTestCase {
         assertEquals(String.valueOf(mOrderId), sent.get("order_id").getAsString());
     }
 
-    /** Rates the meal and the delivery top (3) and picks the first tip option on the rating screen. */
+    @Test
+    public void addingAnAddonToThePlacedOrderChargesIt() {
+        startWithOrder();
+        final View addons = mMain.get().findViewById(R.id.pcoAddonsSection);
+        waitUntil("add-ons", () -> addons.getVisibility() == View.VISIBLE
+                && addons.findViewById(R.id.addButtonViewAnimator) != null);
+        ((ViewAnimator) addons.findViewById(R.id.addButtonViewAnimator)).getCurrentView().performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        waitUntil("added", () -> mMain.get().getString(R.string.pco_added_to_order)
+                .equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertNotNull(charged("order " + mOrderId + " addition"));
+    }
+
+    @Test
+    public void editedDeliveryInstructionsShowInOrderDetails() {
+        startWithOrder();
+        mMain.get().findViewById(R.id.deliveryInstructionsButton).performClick();
+        final ModalActivity modal = follow(ModalActivity.class);
+        waitUntil("instructions form", () -> modal.findViewById(R.id.instructionToggle2) != null
+                && modal.findViewById(R.id.instructionToggle2).isShown());
+        ToggleButton option = (ToggleButton) modal.findViewById(R.id.instructionToggle2);
+        final String text = option.getText().toString();
+        option.performClick();
+        modal.findViewById(R.id.doneButton).performClick();
+
+        waitUntil("order details", () -> modal.findViewById(R.id.deliveryInstructions) != null
+                && ((TextView) modal.findViewById(R.id.deliveryInstructions)).getText().toString().contains(text));
+    }
+
+    /** On the rating screen: the meal and the delivery scored top (3), the first tip amount picked. */
     private RatingFragment rateTop() {
         startWithOrder();
         nextPoll(6);
         waitUntil("rating screen", () -> screen() instanceof RatingFragment);
         RatingFragment rating = (RatingFragment) screen();
         final RecyclerView rows = (RecyclerView) rating.getView().findViewById(R.id.recyclerView);
-        try {
         waitUntil("rows", () -> rows.getChildCount() == 2);
-        } finally { System.out.println("ROWS " + rows.getChildCount() + " " + rows.getAdapter().getItemCount() + " " + rows.getWidth() + "x" + rows.getHeight() + " " + rows.isLaidOut() + " " + texts(mMain.get())); }
         rows.getChildAt(0).findViewById(R.id.rating3).performClick();
         rows.getChildAt(1).findViewById(R.id.rating3).performClick();
         rows.getChildAt(1).findViewById(R.id.tipOption2).performClick();
@@ -197,16 +256,7 @@ public class PostOrderTest extends AppTestCase {
             assertEquals(3, item.getAsJsonObject().get("score").getAsInt());
         }
         assertEquals(2, sent.getAsJsonArray("rating_items").size());
-        waitUntil("tip charged", () -> {
-            synchronized (server().charges) {
-                for (JsonObject charge : server().charges) {
-                    if (charge.get("kind").getAsString().equals("tip " + mOrderId)) {
-                        return charge.get("amount").getAsLong() == 200;
-                    }
-                }
-            }
-            return false;
-        });
+        waitUntil("tip charged", () -> Long.valueOf(200).equals(charged("tip " + mOrderId)));
         assertNull(PostOrderTest.<Rating>call("no rating", ApiClient::getNewRating).getObject());
     }
 

@@ -24,15 +24,17 @@ public class GoSubscriptionTest extends SettingsTestCase {
 
     @Test
     public void subscribingNeedsCardThenShowsRenewalDate() {
-        MainActivity main = openMain(MainActivity.FragmentType.SUBSCRIPTION);
+        MainActivity main = openFromMenu(R.id.goMenuItem);
         assertTrue(main.findViewById(R.id.enterPaymentButton).isShown());
         assertFalse(main.findViewById(R.id.subscribeButton).isShown());
 
         addCard();
-        MainActivity again = Robolectric.buildActivity(MainActivity.class,
-                MainActivity.getLaunchIntent(main, MainActivity.FragmentType.SUBSCRIPTION)).setup().get();
-        again.findViewById(R.id.subscribeButton).performClick();
-        TextView renewal = again.findViewById(R.id.subscriptionEndText);
+        tap(main, R.id.overflowBtn);
+        tap(main, R.id.promoMenuItem);
+        tap(main, R.id.overflowBtn);
+        tap(main, R.id.goMenuItem);
+        main.findViewById(R.id.subscribeButton).performClick();
+        TextView renewal = main.findViewById(R.id.subscriptionEndText);
         waitUntil("renewal date", renewal::isShown);
         assertEquals(SubscriptionStatus.ACTIVE, serverCustomer().getSubscriptionStatus());
         assertEquals("Renews on " + serverCustomer().getSubscriptionDate(), renewal.getText().toString());

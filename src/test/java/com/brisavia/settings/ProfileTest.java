@@ -20,7 +20,7 @@ public class ProfileTest extends SettingsTestCase {
 
     @Test
     public void editingProfileSavesNewNameOnServer() {
-        MainActivity main = openMain(MainActivity.FragmentType.PROFILE);
+        MainActivity main = openFromMenu(R.id.profileMenuItem);
         EditText firstName = main.findViewById(R.id.first_name);
         shadowOf(main).setCurrentFocus(firstName);
         firstName.setText("Robin");
@@ -34,7 +34,7 @@ public class ProfileTest extends SettingsTestCase {
 
     @Test
     public void mismatchedPasswordsKeepSubmitHidden() {
-        MainActivity main = openMain(MainActivity.FragmentType.PROFILE);
+        MainActivity main = openFromMenu(R.id.profileMenuItem);
         ((EditText) main.findViewById(R.id.mobile)).setText("4155550123");
         View submit = main.findViewById(R.id.submitButton);
         assertEquals(View.VISIBLE, submit.getVisibility());
@@ -47,7 +47,7 @@ public class ProfileTest extends SettingsTestCase {
 
     @Test
     public void signingOutReturnsToAuthSplash() {
-        MainActivity main = openMain(MainActivity.FragmentType.PROFILE);
+        MainActivity main = openFromMenu(R.id.profileMenuItem);
         main.findViewById(R.id.logOutButton).performClick();
         assertFalse(Session.getInstance().isActiveSessionExists());
         assertTrue(main.isFinishing());

@@ -21,7 +21,7 @@ public class PromoTest extends SettingsTestCase {
 
     @Test
     public void promoCodeIsCreditedOnceAndSecondTryShowsServerMessage() {
-        MainActivity main = openMain(MainActivity.FragmentType.PROMO_CODES);
+        MainActivity main = openFromMenu(R.id.promoMenuItem);
         EditText code = main.findViewById(R.id.promoCode);
         code.setText("spring5");
         main.findViewById(R.id.submitButton).performClick();
@@ -40,7 +40,7 @@ public class PromoTest extends SettingsTestCase {
 
     @Test
     public void giftCardIsSentToServer() {
-        MainActivity main = openMain(MainActivity.FragmentType.PROMO_CODES);
+        MainActivity main = openFromMenu(R.id.promoMenuItem);
         addCard();
         main.findViewById(R.id.giftCardButton).performClick();
         ModalActivity modal = follow(ModalActivity.class);

@@ -1,8 +1,10 @@
 package com.brisavia.settings;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.brisavia.AppTestCase;
+import com.brisavia.R;
 import com.brisavia.entities.Customer;
 import com.brisavia.entities.DeprecatedApiResponse;
 import com.brisavia.entities.Settings;
@@ -11,27 +13,25 @@ import com.brisavia.network.ApiClient;
 import com.brisavia.network.models.CreditCardResponse;
 import com.brisavia.ui.activity.MainActivity;
 
-import org.robolectric.Robolectric;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Settings-menu screens: a signed-in customer opens them from the main screen's side menu. */
 public abstract class SettingsTestCase extends AppTestCase {
+
+    /** Clicks the view and lets the main looper run (butterknife ignores a second click until it has). */
+    protected static void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     /** Signs a fresh customer in, starts the app and opens the settings-menu item. */
     protected static MainActivity openFromMenu(int menuItemId) {
         signInWithCurrentAddress();
         launch();
         MainActivity main = follow(MainActivity.class);
-        main.findViewById(com.brisavia.R.id.overflowBtn).performClick();
-        main.findViewById(menuItemId).performClick();
-        waitUntil("settings menu closed", () -> true);
+        tap(main, R.id.overflowBtn);
+        tap(main, menuItemId);
         return main;
-    }
-
-    /** Signs a fresh customer in and starts the main screen on the fragment, as getLaunchIntent asks. */
-    protected static MainActivity openMain(MainActivity.FragmentType type) {
-        signInWithCurrentAddress();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        return Robolectric.buildActivity(MainActivity.class, MainActivity.getLaunchIntent(host, type)).setup().get();
     }
 
     /** Puts a Visa 4242 on file with the app's own credit-card call (the session takes the new customer). */

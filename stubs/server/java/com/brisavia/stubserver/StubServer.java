@@ -252,6 +252,11 @@ public class StubServer {
         cityById(cityId).addProperty("rush_level", level);
     }
 
+    /** Kitchen of a city making more: open, but no delivery for now ("notify me" offered). */
+    public synchronized void setMakingMore(String cityId, boolean makingMore) {
+        cityById(cityId).addProperty("making_more", makingMore);
+    }
+
     /** Sets the stock of a dish in today's menu of a city: all of it in the first source, none in the others. */
     public synchronized void setStock(String cityId, int menuItemId, int quantity) {
         List<Map<Integer, Integer>> stock = stock(menuId(cityById(cityId)));
@@ -996,7 +1001,7 @@ public class StubServer {
         int rushLevel = home.get("rush_level").getAsInt();
         JsonObject menu = obj("id", menuId, "menu_id", menuId, "meal_id", m.get("meal_id"),
                 "meal_name", m.get("meal_name"), "delivery_fee", home.get(rushLevel > 0 ? "rush_fee" : "delivery_fee"),
-                "max_items_per_order", m.get("max_items_per_order"), "delivery_available", open && city != null,
+                "max_items_per_order", m.get("max_items_per_order"), "delivery_available", open && city != null && !bool(home, "making_more"),
                 "rush_level", rushLevel,
                 "hours_of_operation", obj("starts_at", date(start),
                         "ends_at", date(start + (long) num(m, "open_minutes", 0) * MINUTE)),
@@ -1006,7 +1011,7 @@ public class StubServer {
                 "display_menu_footer_referral", me.totalOrders > 0,
                 "closed_view_body_header", texts.get("closed_view_body_header"),
                 "closed_view_body", texts.get("closed_view_body"),
-                "rush_notification_enabled", me.rushMenus.contains(menuId),
+                "rush_notification_enabled", city != null && bool(home, "making_more") && !me.rushMenus.contains(menuId),
                 "menu_tracker_hash", hash(menuId + stock(menuId)).substring(0, 16), "menu_tracker_id", menuId,
                 "reminder_set", false);
         boolean soldOut = open;

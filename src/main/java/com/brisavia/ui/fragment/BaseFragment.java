@@ -17,8 +17,9 @@ import com.squareup.otto.Bus;
 import javax.inject.Inject;
 
 /**
- * Base of the app's screens. Listens on the bus only between onResume and onPause; the concrete
- * class must be listed in AppModule's injects.
+ * Base of the app's screens. Listens on the bus between onStart and onStop, so a screen under a
+ * translucent modal still hears it (isPaused tells); the concrete class must be listed in
+ * AppModule's injects.
  */
 public abstract class BaseFragment extends Fragment {
     @Inject Bus mBus;
@@ -32,16 +33,26 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        mBus.register(this);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         mIsPaused = false;
-        mBus.register(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
         mIsPaused = true;
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
         mBus.unregister(this);
     }
 

@@ -2,6 +2,7 @@ package com.brisavia.ui.fragment;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
@@ -182,6 +183,17 @@ public class PCOFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         mSprigMap.onResume();
+        // Back from the order-details modal after cancelling: the order is over. Posted, as the
+        // screen switch can't run inside this lifecycle call.
+        if (mPostOrderManager.isOrderCancelled()) {
+            new Handler().post(new Runnable() {
+                @Override
+                public void run() {
+                    mBus.post(new IPostOrderManager.PostOrderEnded());
+                }
+            });
+            return;
+        }
         App.getInstance().getEventManager().reportPostOrderEvent(EventType.POST_ORDER);
         // An order placed just now is greeted once; the overlay clears the flag when it hides.
         if (!mIsThanksRequested && Globals.shouldShowPostOrderThanksModal()) {
