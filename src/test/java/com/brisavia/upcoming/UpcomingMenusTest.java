@@ -16,6 +16,7 @@ import com.brisavia.network.ApiCallback;
 import com.brisavia.network.ApiClient;
 import com.brisavia.network.models.UpcomingMenusResponse;
 import com.brisavia.ui.activity.MainActivity;
+import com.brisavia.ui.fragment.UpcomingMenusFragment;
 import com.brisavia.util.lang.DateUtil;
 
 import org.junit.Test;
@@ -43,7 +44,8 @@ public class UpcomingMenusTest extends AppTestCase {
         main.findViewById(R.id.overflowBtn).performClick();
         settle(1);
         main.findViewById(R.id.upcomingMenusMenuItem).performClick();
-        waitUntil("dining table", () -> main.findViewById(R.id.diningTable) != null);
+        waitUntil("upcoming screen", () -> main.getSupportFragmentManager().findFragmentById(R.id.container)
+                instanceof UpcomingMenusFragment);
         settle(1);
         return main;
     }
