@@ -27,7 +27,8 @@ public class PromoTest extends SettingsTestCase {
         main.findViewById(R.id.submitButton).performClick();
         waitUntil("credit toast", () -> "You got $5.00 of credit!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", code.getText().toString());
-        assertEquals("Credit balance: $5.00", ((TextView) main.findViewById(R.id.promoCodeBalance)).getText().toString());
+        assertEquals("Credit balance: $5.00",
+                ((TextView) main.findViewById(R.id.promoCodeBalance)).getText().toString());
         assertEquals(500, serverCustomer().getBalance(), 0);
 
         code.setText("spring5");

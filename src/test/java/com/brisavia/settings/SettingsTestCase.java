@@ -2,6 +2,7 @@ package com.brisavia.settings;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.widget.ViewAnimator;
 
 import com.brisavia.AppTestCase;
 import com.brisavia.R;
@@ -12,6 +13,7 @@ import com.brisavia.network.ApiCallback;
 import com.brisavia.network.ApiClient;
 import com.brisavia.network.models.CreditCardResponse;
 import com.brisavia.ui.activity.MainActivity;
+import com.brisavia.ui.fragment.TodaysMenuFragment;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,13 +26,20 @@ public abstract class SettingsTestCase extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Signs a fresh customer in, starts the app and opens the settings-menu item. */
+    /** Signs a fresh customer in, starts the app and opens the settings-menu item once today's menu has loaded. */
     protected static MainActivity openFromMenu(int menuItemId) {
         signInWithCurrentAddress();
         launch();
         MainActivity main = follow(MainActivity.class);
+        waitUntil("today's menu", () -> ((ViewAnimator) main.findViewById(R.id.ViewAnimator_main))
+                .getDisplayedChild() == TodaysMenuFragment.ViewType.NORMAL.ordinal());
+        // The menu load also asks for an order in progress; the answer "none" switches back to today's menu.
+        long settled = System.currentTimeMillis() + 1000;
+        waitUntil("order check", () -> System.currentTimeMillis() > settled);
         tap(main, R.id.overflowBtn);
         tap(main, menuItemId);
+        waitUntil("screen", () -> !(main.getSupportFragmentManager().findFragmentById(R.id.container)
+                instanceof TodaysMenuFragment));
         return main;
     }
 

@@ -6,7 +6,6 @@ import android.widget.TextView;
 import android.widget.ViewAnimator;
 
 import com.brisavia.AppConfig;
-import com.brisavia.AppTestCase;
 import com.brisavia.R;
 import com.brisavia.entities.DeprecatedApiResponse;
 import com.brisavia.entities.MenuItem;
@@ -15,8 +14,8 @@ import com.brisavia.entities.UpcomingMenu;
 import com.brisavia.network.ApiCallback;
 import com.brisavia.network.ApiClient;
 import com.brisavia.network.models.UpcomingMenusResponse;
+import com.brisavia.settings.SettingsTestCase;
 import com.brisavia.ui.activity.MainActivity;
-import com.brisavia.ui.fragment.UpcomingMenusFragment;
 import com.brisavia.util.lang.DateUtil;
 
 import org.junit.Test;
@@ -29,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class UpcomingMenusTest extends AppTestCase {
+public class UpcomingMenusTest extends SettingsTestCase {
 
     private static void settle(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
@@ -37,15 +36,9 @@ public class UpcomingMenusTest extends AppTestCase {
 
     /** Signs in, starts the app and opens the upcoming menus from the settings menu. */
     private static MainActivity openUpcoming() {
-        signInWithCurrentAddress();
-        launch();
-        MainActivity main = follow(MainActivity.class);
-        waitUntil("upcoming menus", () -> SprigMenuProvider.getInstance().hasUpcomingMenus());
-        main.findViewById(R.id.overflowBtn).performClick();
-        settle(1);
-        main.findViewById(R.id.upcomingMenusMenuItem).performClick();
-        waitUntil("upcoming screen", () -> main.getSupportFragmentManager().findFragmentById(R.id.container)
-                instanceof UpcomingMenusFragment);
+        MainActivity main = openFromMenu(R.id.upcomingMenusMenuItem);
+        waitUntil("dining table",
+                () -> ((ViewAnimator) main.findViewById(R.id.mainViewAnimator)).getDisplayedChild() == 0);
         settle(1);
         return main;
     }

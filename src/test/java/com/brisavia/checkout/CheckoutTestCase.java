@@ -1,0 +1,121 @@
+package com.brisavia.checkout;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.brisavia.AppTestCase;
+import com.brisavia.R;
+import com.brisavia.entities.Customer;
+import com.brisavia.network.ApiClient;
+import com.brisavia.network.models.CreditCardResponse;
+import com.brisavia.shared.Session;
+import com.brisavia.shared.SimpleCallback;
+import com.brisavia.shared.SprigError;
+import com.brisavia.ui.activity.MainActivity;
+import com.brisavia.ui.activity.ModalActivity;
+
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Today's menu to checkout, for a customer signed in through the app's own calls. */
+abstract class CheckoutTestCase extends AppTestCase {
+
+    protected ActivityController<MainActivity> mMain;
+
+    /** A card added through the app's own credit-card call; a last four of 0002 declines when charged. */
+    static void addCard(String last4) {
+        assertTrue(AppTestCase.<CreditCardResponse>call(callback -> ApiClient.createCreditCard(
+                "tok_visa_" + last4 + "_12_2030_" + System.nanoTime(), callback)).isSuccess());
+    }
+
+    static void subscribeToGo() {
+        final boolean[] done = new boolean[1];
+        Session.getInstance().subscribeToGo(new SimpleCallback<Customer>() {
+            @Override
+            public void onSuccess(Customer customer) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(SprigError error) {
+                throw new AssertionError(error.getMessage());
+            }
+        });
+        waitUntil("subscribed", () -> done[0]);
+    }
+
+    static void click(View view) {
+        view.performClick();
+        // butterknife lets the next click through only after a main-looper pass
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** As waitUntil, also moving the main looper's clock on (the app polls and closes with delayed posts). */
+    static void waitAdvancing(String what, Callable<Boolean> condition) {
+        waitUntil(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.call();
+        });
+    }
+
+    static Fragment shown(ModalActivity modal) {
+        return modal.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    static AlertDialog alertTitled(final String title) {
+        waitAdvancing("dialog " + title, () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && title.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** Launches the app, adds the first dish of today's menu the given number of times and taps checkout. */
+    protected ModalActivity checkout(int dishes) {
+        launch();
+        mMain = followController(MainActivity.class);
+        final MainActivity main = mMain.get();
+        waitUntil("dishes", () -> texts(main).toString().contains("Kale Quinoa Bowl"));
+        for (int i = 0; i < dishes; i++) {
+            click(main.findViewById(R.id.addToCartButton));
+        }
+        click(main.findViewById(R.id.checkoutButton));
+        ModalActivity modal = follow(ModalActivity.class);
+        // the translucent modal pauses the menu without stopping it
+        mMain.pause();
+        return modal;
+    }
+
+    /** A new customer with a current address and a card, at checkout. */
+    protected ModalActivity checkoutWithCard(int dishes) {
+        signInWithCurrentAddress();
+        addCard("4242");
+        return checkout(dishes);
+    }
+
+    /** Places the order from the open checkout, through the first-order popup. */
+    static void placeOrder(ModalActivity modal) {
+        click(modal.findViewById(R.id.placeOrderButton));
+        alertTitled("Your first order").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    static void assertTextsContain(View view, String... expected) {
+        for (String text : expected) {
+            assertTrue(text + " in " + texts(view), texts(view).contains(text));
+        }
+    }
+
+    static void assertShown(Class<?> expected, ModalActivity modal) {
+        assertEquals(expected, shown(modal).getClass());
+    }
+}
