@@ -7,15 +7,18 @@ import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.brisavia.R;
 import com.brisavia.entities.Customer;
 import com.brisavia.entities.SprigAddress;
 import com.brisavia.network.ApiClient;
+import com.brisavia.payment.TokenizingStripe;
 import com.brisavia.shared.Session;
 import com.brisavia.shared.SimpleCallback;
 import com.brisavia.shared.SprigError;
+import com.brisavia.ui.activity.MainActivity;
 import com.brisavia.ui.activity.ModalActivity;
 import com.brisavia.ui.fragment.AddonsUpsellModalFragment;
 import com.brisavia.ui.fragment.CheckoutModalFragment;
@@ -26,8 +29,10 @@ import com.brisavia.ui.fragment.NewCustomerAddressModalFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -79,6 +84,25 @@ public class CheckoutTest extends CheckoutTestCase {
     }
 
     @Test
+    @Config(shadows = TokenizingStripe.class)
+    public void cardSavedFromCheckoutsPaymentFormResumesCheckout() {
+        signInWithCurrentAddress();
+        ModalActivity payment = checkout(1);
+        // kept listening, so the menu's own modal request is heard whenever the cart comes back
+        mMain.resume();
+        ((EditText) payment.findViewById(R.id.EditTextPlus_card_number)).setText("4242 4242 4242 4242");
+        ((EditText) payment.findViewById(R.id.EditText_month)).setText("12");
+        ((EditText) payment.findViewById(R.id.EditText_year)).setText("30");
+        ((EditText) payment.findViewById(R.id.EditText_cvc)).setText("123");
+        click(payment.findViewById(R.id.saveButton));
+        waitUntil("payment form closed", payment::isFinishing);
+
+        ModalActivity modal = follow(ModalActivity.class);
+        assertShown(CheckoutModalFragment.class, modal);
+        assertTextsContain(modal.getWindow().getDecorView(), "Card ending in 4242", "$16.58");
+    }
+
+    @Test
     public void farFromSelectedAddressSuggestsNearestSavedOne() {
         signInWithCurrentAddress();
         addCard("4242");
@@ -91,16 +115,14 @@ public class CheckoutTest extends CheckoutTestCase {
         deviceAt(37.7947, -122.3951);
 
         launch();
-        mMain = followController(com.brisavia.ui.activity.MainActivity.class);
-        final com.brisavia.ui.activity.MainActivity main = mMain.get();
+        final MainActivity main = follow(MainActivity.class);
         waitUntil("dishes", () -> texts(main).toString().contains("Kale Quinoa Bowl"));
         click(main.findViewById(R.id.addToCartButton));
         click(main.findViewById(R.id.checkoutButton));
 
         AlertDialog suggestion = alertTitled(main.getString(R.string.address_suggestion_message));
         assertEquals(Arrays.asList("500 Valencia St", "1 Market St", main.getString(R.string.dont_remind_me_again)),
-                Arrays.asList(shadowOf(suggestion).getItems()).stream().map(Object::toString)
-                        .collect(java.util.stream.Collectors.toList()));
+                Arrays.stream(shadowOf(suggestion).getItems()).map(Object::toString).collect(Collectors.toList()));
         shadowOf(suggestion).clickOnItem(0);
         ModalActivity modal = follow(ModalActivity.class);
         assertShown(CheckoutModalFragment.class, modal);
