@@ -7,6 +7,10 @@ import com.brisavia.shared.LocationProvider;
 import com.brisavia.shared.Session;
 import com.brisavia.stubserver.StubServer;
 
+import java.lang.reflect.Field;
+
+import butterknife.internal.DebouncingOnClickListener;
+
 /**
  * The app as it runs here: the replacement server is started once per test JVM and AppConfig points at it before
  * App.onCreate runs (App's own start-up already calls the backend).
@@ -32,6 +36,22 @@ public class TestApp extends App {
         for (Object singleton : new Object[]{Session.getInstance(), SettingsProvider.getInstance(),
                 SprigMenuProvider.getInstance(), CartManager.getInstance(), LocationProvider.getInstance()}) {
             inject(singleton);
+        }
+        // Robolectric drops the last test's main-looper queue, so a fetch still in flight then never clears its flag,
+        // and butterknife's clicks stay off after a click whose re-enabling never ran.
+        setField(SettingsProvider.getInstance(), "mIsFetching", false);
+        setField(SprigMenuProvider.getInstance(), "mIsFetching", false);
+        setField(DebouncingOnClickListener.class, "enabled", true);
+    }
+
+    private static void setField(Object owner, String name, boolean value) {
+        try {
+            Class<?> cls = owner instanceof Class ? (Class<?>) owner : owner.getClass();
+            Field field = cls.getDeclaredField(name);
+            field.setAccessible(true);
+            field.setBoolean(owner instanceof Class ? null : owner, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

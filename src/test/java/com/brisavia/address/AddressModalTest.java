@@ -23,7 +23,6 @@ import com.brisavia.ui.activity.ModalActivity;
 import com.brisavia.ui.fragment.EditAddressBaseModalFragment;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
@@ -40,13 +39,6 @@ public class AddressModalTest extends AppTestCase {
         Customer customer = Session.getInstance().getCustomer();
         customer.setPhoneNumber("(415) 555-0100");
         assertTrue(call((ApiCallback<Customer> cb) -> ApiClient.updateCustomer(customer, cb)).isSuccess());
-    }
-
-    /** The customer as the server has it now, read by signing in again. */
-    private static Customer serverCustomer(String email) {
-        DeprecatedApiResponse<Customer> r = call((ApiCallback<Customer> cb) -> ApiClient.login(email, "secret123", cb));
-        assertTrue(r.getErrorMessage(), r.isSuccess());
-        return r.getObject();
     }
 
     private static SprigAddress current(Customer customer) {
@@ -92,14 +84,14 @@ public class AddressModalTest extends AppTestCase {
 
     @Test
     public void savingCreatesAddressOnServerAndMakesItCurrent() {
-        String email = signInWithCurrentAddress();
+        signInWithCurrentAddress();
         givePhoneNumber();
         ModalActivity modal = openModal(ModalFragmentType.CREATE_ADDRESS, null);
         pickFirst(modal, typeAddress(modal, "1 Market"), "1 Market St");
         modal.findViewById(R.id.saveButton).performClick();
         waitUntil("modal closes", modal::isFinishing);
 
-        Customer onServer = serverCustomer(email);
+        Customer onServer = serverCustomer();
         assertEquals(2, onServer.getSprigAddresses().size());
         assertEquals("1 Market St", current(onServer).getStreetAddress());
         assertEquals("94105", current(onServer).getZip());
@@ -108,7 +100,7 @@ public class AddressModalTest extends AppTestCase {
 
     @Test
     public void editingHomeAddressUpdatesIt() {
-        String email = signInWithCurrentAddress();
+        signInWithCurrentAddress();
         givePhoneNumber();
         SprigAddress home = new SprigAddress();
         home.setStreetAddress("2200 Fillmore St");
@@ -124,7 +116,7 @@ public class AddressModalTest extends AppTestCase {
         modal.findViewById(R.id.saveButton).performClick();
         waitUntil("modal closes", modal::isFinishing);
 
-        Customer onServer = serverCustomer(email);
+        Customer onServer = serverCustomer();
         assertEquals(2, onServer.getSprigAddresses().size());
         SprigAddress saved = current(onServer);
         assertTrue(saved.isHomeAddress());
@@ -135,7 +127,7 @@ public class AddressModalTest extends AppTestCase {
 
     @Test
     public void customAddressOpensWithItsInstructionsAndSavesTheChosenOneWithFreeText() {
-        String email = signInWithCurrentAddress();
+        signInWithCurrentAddress();
         givePhoneNumber();
         SprigAddress gym = new SprigAddress();
         gym.setStreetAddress("1 Market St");
@@ -158,7 +150,7 @@ public class AddressModalTest extends AppTestCase {
         modal.findViewById(R.id.saveButton).performClick();
         waitUntil("modal closes", modal::isFinishing);
 
-        assertEquals("Call on arrival|Gate 5", current(serverCustomer(email)).getDeliveryInstructions());
+        assertEquals("Call on arrival|Gate 5", current(serverCustomer()).getDeliveryInstructions());
     }
 
     private static ToggleButton toggle(ModalActivity modal, String option) {
@@ -173,7 +165,7 @@ public class AddressModalTest extends AppTestCase {
 
     @Test
     public void newCustomerStepRefusesInvalidPhoneAndSavesValidOneBeforeAddress() {
-        String email = signInWithCurrentAddress();
+        signInWithCurrentAddress();
         ModalActivity modal = openModal(ModalFragmentType.CREATE_ADDRESS, null);
         EditText phone = modal.findViewById(R.id.phoneField);
         phone.setText("12345");
@@ -181,7 +173,7 @@ public class AddressModalTest extends AppTestCase {
         assertFalse(modal.findViewById(R.id.saveButton).isEnabled());
         modal.findViewById(R.id.doneButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(serverCustomer(email).getPhoneNumber());
+        assertNull(serverCustomer().getPhoneNumber());
 
         phone.setText("4155550123");
         assertEquals("(415) 555-0123", phone.getText().toString());
@@ -189,7 +181,7 @@ public class AddressModalTest extends AppTestCase {
         modal.findViewById(R.id.saveButton).performClick();
         waitUntil("modal closes", modal::isFinishing);
 
-        Customer onServer = serverCustomer(email);
+        Customer onServer = serverCustomer();
         assertEquals("(415) 555-0123", onServer.getPhoneNumber());
         assertEquals("2200 Fillmore St", current(onServer).getStreetAddress());
     }
@@ -201,9 +193,7 @@ public class AddressModalTest extends AppTestCase {
         ModalActivity modal = openModal(ModalFragmentType.CREATE_ADDRESS, null);
         pickFirst(modal, typeAddress(modal, "Broadway Oakland"), "1000 Broadway");
         modal.findViewById(R.id.saveButton).performClick();
-        waitUntil("error dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = waitForAlertDialog();
         assertEquals("Outside our delivery area", shadowOf(dialog).getTitle().toString());
         assertEquals("We don't deliver to 1000 Broadway yet.", shadowOf(dialog).getMessage().toString());
         assertFalse(modal.isFinishing());

@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.brisavia.R;
 import com.brisavia.entities.Customer;
-import com.brisavia.entities.DeprecatedApiResponse;
 import com.brisavia.network.ApiCallback;
 import com.brisavia.network.ApiClient;
 import com.brisavia.shared.LocationProvider;
@@ -15,8 +14,6 @@ import com.brisavia.shared.Session;
 import com.brisavia.ui.activity.AuthActivity;
 import com.brisavia.ui.activity.AuthSplashActivity;
 import com.brisavia.ui.activity.MainActivity;
-import com.brisavia.ui.fragment.AuthSplashFragment;
-import com.brisavia.ui.fragment.ForgotPasswordFragment;
 import com.brisavia.ui.fragment.GetStartedFragment;
 import com.brisavia.ui.fragment.LocationPermissionFragment;
 import com.brisavia.ui.fragment.RegisterFragment;
@@ -64,14 +61,7 @@ public class AuthFlowTest extends AuthTestCase {
     public void registerWithEmailAndPasswordReachesTheMainScreen() {
         LocationProvider.getInstance().setLastLocation(null);
         String email = freshEmail();
-        AuthSplashActivity splash = splash();
-        // What the register button of the splash does.
-        ((AuthSplashFragment) shown(splash)).onRegisterClick();
-        AuthActivity auth = follow(AuthActivity.class);
-        waitForScreen(auth, RegisterFragment.class);
-        type(auth, R.id.first_name, "Ann");
-        type(auth, R.id.last_name, "Lee");
-        type(auth, R.id.email, email);
+        AuthActivity auth = registerForm(email);
         type(auth, R.id.password, PASSWORD);
         click(auth, R.id.button_register);
         // No location yet: the location step comes first, and a location ends it.
@@ -84,9 +74,8 @@ public class AuthFlowTest extends AuthTestCase {
 
     @Test
     public void signInWithAWrongPasswordShowsTheServersMessage() {
-        AuthActivity auth = auth(R.id.signinPrompt);
+        AuthActivity auth = signInScreen();
         String email = account();
-        waitForScreen(auth, SigninFragment.class);
         type(auth, R.id.AutoCompleteTextViewPlus_email, email);
         type(auth, R.id.EditTextPlus_password, "wrong-password");
         click(auth, R.id.ProgressTextButton_sign_in);
@@ -98,9 +87,8 @@ public class AuthFlowTest extends AuthTestCase {
     @Test
     public void signInWithoutALocationAsksForTheZipCode() {
         LocationProvider.getInstance().setLastLocation(null);
-        AuthActivity auth = auth(R.id.signinPrompt);
+        AuthActivity auth = signInScreen();
         String email = account();
-        waitForScreen(auth, SigninFragment.class);
         type(auth, R.id.AutoCompleteTextViewPlus_email, email);
         type(auth, R.id.EditTextPlus_password, PASSWORD);
         click(auth, R.id.ProgressTextButton_sign_in);
@@ -116,11 +104,8 @@ public class AuthFlowTest extends AuthTestCase {
 
     @Test
     public void forgotPasswordSendsTheLink() {
-        AuthActivity auth = auth(R.id.signinPrompt);
+        AuthActivity auth = forgotPasswordScreen();
         String email = account();
-        waitForScreen(auth, SigninFragment.class);
-        click(auth, R.id.forgot_your_password);
-        waitForScreen(auth, ForgotPasswordFragment.class);
         type(auth, R.id.AutoCompleteTextViewPlus_email, email);
         click(auth, R.id.forgotPasswordButton);
         waitUntil("back on sign-in", () -> shown(auth) instanceof SigninFragment);
@@ -139,14 +124,6 @@ public class AuthFlowTest extends AuthTestCase {
         type(auth, R.id.password, "newsecret1");
         click(auth, R.id.resetPasswordButton);
         started(MainActivity.class);
-        DeprecatedApiResponse<?>[] login = new DeprecatedApiResponse<?>[1];
-        ApiClient.login(email, "newsecret1", new ApiCallback<Customer>() {
-            @Override
-            public void response(DeprecatedApiResponse<Customer> response) {
-                login[0] = response;
-            }
-        });
-        waitUntil("login", () -> login[0] != null);
-        assertTrue(login[0].isSuccess());
+        assertTrue(call((ApiCallback<Customer> callback) -> ApiClient.login(email, "newsecret1", callback)).isSuccess());
     }
 }

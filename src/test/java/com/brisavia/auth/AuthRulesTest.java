@@ -6,15 +6,10 @@ import android.widget.TextView;
 import com.brisavia.R;
 import com.brisavia.shared.Session;
 import com.brisavia.ui.activity.AuthActivity;
-import com.brisavia.ui.activity.AuthSplashActivity;
-import com.brisavia.ui.fragment.AuthSplashFragment;
 import com.brisavia.ui.fragment.ForgotPasswordFragment;
 import com.brisavia.ui.fragment.GetStartedFragment;
-import com.brisavia.ui.fragment.RegisterFragment;
-import com.brisavia.ui.fragment.SigninFragment;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -38,8 +33,7 @@ public class AuthRulesTest extends AuthTestCase {
         assertFalse(enabledFor(getStarted, R.id.email, "ann@example", R.id.registerButton));
         assertTrue(enabledFor(getStarted, R.id.email, "ann@example.com", R.id.registerButton));
 
-        AuthActivity signIn = auth(R.id.signinPrompt);
-        waitForScreen(signIn, SigninFragment.class);
+        AuthActivity signIn = signInScreen();
         type(signIn, R.id.EditTextPlus_password, PASSWORD);
         assertFalse(signIn.findViewById(R.id.ProgressTextButton_sign_in).isEnabled());
         assertFalse(enabledFor(signIn, R.id.AutoCompleteTextViewPlus_email, "ann.example.com",
@@ -57,21 +51,14 @@ public class AuthRulesTest extends AuthTestCase {
 
     @Test
     public void registerNeedsAPasswordOfTheMinimumLength() {
-        AuthSplashActivity splash = splash();
-        ((AuthSplashFragment) shown(splash)).onRegisterClick();
-        AuthActivity auth = follow(AuthActivity.class);
-        waitForScreen(auth, RegisterFragment.class);
-        type(auth, R.id.first_name, "Ann");
-        type(auth, R.id.last_name, "Lee");
-        type(auth, R.id.email, freshEmail());
+        AuthActivity auth = registerForm(freshEmail());
         assertFalse(enabledFor(auth, R.id.password, "12345", R.id.button_register));
         assertTrue(enabledFor(auth, R.id.password, "123456", R.id.button_register));
     }
 
     @Test
     public void signInFromTheKeyboardWithoutAPasswordAsksForBoth() {
-        AuthActivity auth = auth(R.id.signinPrompt);
-        waitForScreen(auth, SigninFragment.class);
+        AuthActivity auth = signInScreen();
         type(auth, R.id.AutoCompleteTextViewPlus_email, "ann@example.com");
         ((TextView) auth.findViewById(R.id.EditTextPlus_password)).onEditorAction(EditorInfo.IME_ACTION_DONE);
         waitUntil("dialog", () -> !dialogTexts().isEmpty());
@@ -82,15 +69,11 @@ public class AuthRulesTest extends AuthTestCase {
 
     @Test
     public void forgotPasswordForAnUnknownEmailStaysWithTheFailure() {
-        AuthActivity auth = auth(R.id.signinPrompt);
-        waitForScreen(auth, SigninFragment.class);
-        click(auth, R.id.forgot_your_password);
-        waitForScreen(auth, ForgotPasswordFragment.class);
+        AuthActivity auth = forgotPasswordScreen();
         int sent = server().resetRequests.size();
         type(auth, R.id.AutoCompleteTextViewPlus_email, freshEmail());
         click(auth, R.id.forgotPasswordButton);
-        waitUntil("toast", () -> auth.getString(R.string.reset_password_link_fail)
-                .equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast(auth.getString(R.string.reset_password_link_fail));
         assertTrue(shown(auth) instanceof ForgotPasswordFragment);
         assertEquals(sent, server().resetRequests.size());
     }

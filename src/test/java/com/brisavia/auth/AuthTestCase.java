@@ -2,7 +2,6 @@ package com.brisavia.auth;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.location.Location;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -13,18 +12,18 @@ import com.brisavia.R;
 import com.brisavia.entities.Customer;
 import com.brisavia.entities.DeprecatedApiResponse;
 import com.brisavia.entities.SettingsProvider;
-import com.brisavia.network.ApiCallback;
 import com.brisavia.network.ApiClient;
 import com.brisavia.ui.activity.AuthActivity;
 import com.brisavia.ui.activity.AuthSplashActivity;
+import com.brisavia.ui.fragment.AuthSplashFragment;
+import com.brisavia.ui.fragment.ForgotPasswordFragment;
+import com.brisavia.ui.fragment.RegisterFragment;
+import com.brisavia.ui.fragment.SigninFragment;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 import java.util.List;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /** Steps shared by the auth tests: the splash as launched, the auth screens it opens, the forms. */
 abstract class AuthTestCase extends AppTestCase {
@@ -55,8 +54,31 @@ abstract class AuthTestCase extends AppTestCase {
         return follow(AuthActivity.class);
     }
 
-    static Fragment shown(FragmentActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    /** The register form, opened as the splash's register button does, with names and the email filled in. */
+    static AuthActivity registerForm(String email) {
+        AuthSplashActivity splash = splash();
+        ((AuthSplashFragment) shown(splash)).onRegisterClick();
+        AuthActivity auth = follow(AuthActivity.class);
+        waitForScreen(auth, RegisterFragment.class);
+        type(auth, R.id.first_name, "Ann");
+        type(auth, R.id.last_name, "Lee");
+        type(auth, R.id.email, email);
+        return auth;
+    }
+
+    /** The sign-in screen, opened from the splash's sign-in prompt. */
+    static AuthActivity signInScreen() {
+        AuthActivity auth = auth(R.id.signinPrompt);
+        waitForScreen(auth, SigninFragment.class);
+        return auth;
+    }
+
+    /** The forgot-password screen, opened from the sign-in screen. */
+    static AuthActivity forgotPasswordScreen() {
+        AuthActivity auth = signInScreen();
+        click(auth, R.id.forgot_your_password);
+        waitForScreen(auth, ForgotPasswordFragment.class);
+        return auth;
     }
 
     static void waitForScreen(FragmentActivity activity, Class<? extends Fragment> cls) {
@@ -67,10 +89,6 @@ abstract class AuthTestCase extends AppTestCase {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
-    static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-    }
-
     /** The texts of the dialog shown last, or none. */
     static List<String> dialogTexts() {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -78,36 +96,14 @@ abstract class AuthTestCase extends AppTestCase {
                 : texts(dialog.getWindow().getDecorView());
     }
 
-    /** Waits for the app to start an activity of the class, without creating it. */
-    static Intent started(Class<? extends Activity> cls) {
-        Intent[] started = new Intent[1];
-        waitUntil("start of " + cls.getSimpleName(), () -> {
-            Intent next;
-            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (cls.getName().equals(next.getComponent().getClassName())) {
-                    started[0] = next;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return started[0];
-    }
-
     /** Signs a customer up on the server only; the app stays without a session. Needs the settings. */
     static String account() {
         String email = freshEmail();
         waitUntil("settings", () -> SettingsProvider.getInstance().getSettings() != null);
-        DeprecatedApiResponse<?>[] done = new DeprecatedApiResponse<?>[1];
-        ApiClient.register("Ann", "Lee", email, PASSWORD, null, null, new ApiCallback<Customer>() {
-            @Override
-            public void response(DeprecatedApiResponse<Customer> response) {
-                done[0] = response;
-            }
-        });
-        waitUntil("account", () -> done[0] != null);
-        if (!done[0].isSuccess()) {
-            throw new AssertionError("sign-up failed: " + done[0].getErrorMessage());
+        DeprecatedApiResponse<Customer> done =
+                call(callback -> ApiClient.register("Ann", "Lee", email, PASSWORD, null, null, callback));
+        if (!done.isSuccess()) {
+            throw new AssertionError("sign-up failed: " + done.getErrorMessage());
         }
         return email;
     }

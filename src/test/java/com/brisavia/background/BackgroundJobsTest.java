@@ -14,7 +14,6 @@ import com.brisavia.App;
 import com.brisavia.AppTestCase;
 import com.brisavia.R;
 import com.brisavia.entities.Announcement;
-import com.brisavia.entities.DeprecatedApiResponse;
 import com.brisavia.entities.Settings;
 import com.brisavia.entities.SettingsProvider;
 import com.brisavia.entities.SprigMenu;
@@ -35,7 +34,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
@@ -129,8 +127,7 @@ public class BackgroundJobsTest extends AppTestCase {
         launch();
         follow(MainActivity.class);
         waitUntil("redeemed", () -> SharedPrefs.getStringPref("shared_pref_redeem_code_key") == null);
-        waitUntil("toast", () -> app().getString(R.string.promo_codes_successful)
-                .equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast(app().getString(R.string.promo_codes_successful));
         assertEquals(500, Session.getInstance().getCustomer().getBalance(), 0.001);
     }
 
@@ -175,15 +172,8 @@ public class BackgroundJobsTest extends AppTestCase {
     public void announcementComesBackFromServer() {
         signInWithCurrentAddress();
         int id = SettingsProvider.getInstance().getSettings().getUnviewedAnnouncementId();
-        final DeprecatedApiResponse<?>[] reply = new DeprecatedApiResponse<?>[1];
-        ApiClient.getAnnouncement(id, new ApiCallback<Announcement>() {
-            @Override
-            public void response(DeprecatedApiResponse<Announcement> response) {
-                reply[0] = response;
-            }
-        });
-        waitUntil("announcement", () -> reply[0] != null);
-        Announcement announcement = (Announcement) reply[0].getObject();
+        Announcement announcement = call((ApiCallback<Announcement> callback) ->
+                ApiClient.getAnnouncement(id, callback)).getObject();
         assertEquals(id, announcement.getId());
         assertEquals("Soba is back", announcement.getTitle());
     }

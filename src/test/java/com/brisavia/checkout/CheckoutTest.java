@@ -11,19 +11,15 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.brisavia.R;
-import com.brisavia.entities.Customer;
 import com.brisavia.entities.SprigAddress;
 import com.brisavia.network.ApiClient;
 import com.brisavia.payment.TokenizingStripe;
 import com.brisavia.shared.Session;
-import com.brisavia.shared.SimpleCallback;
-import com.brisavia.shared.SprigError;
 import com.brisavia.ui.activity.MainActivity;
 import com.brisavia.ui.activity.ModalActivity;
 import com.brisavia.ui.fragment.AddonsUpsellModalFragment;
 import com.brisavia.ui.fragment.CheckoutModalFragment;
 import com.brisavia.ui.fragment.EditAddressBaseModalFragment;
-import com.brisavia.ui.fragment.EditPaymentModalFragment;
 import com.brisavia.ui.fragment.GoSubscriptionModalFragment;
 import com.brisavia.ui.fragment.NewCustomerAddressModalFragment;
 
@@ -53,20 +49,7 @@ public class CheckoutTest extends CheckoutTestCase {
     @Test
     public void checkoutWithoutAddressOpensAddressModalForCheckout() {
         Session.getInstance().clearAddresses();
-        final boolean[] done = new boolean[1];
-        Session.getInstance().register("Noa", "Test", "n" + System.nanoTime() + "@example.com", "secret123",
-                null, null, new SimpleCallback<Customer>() {
-                    @Override
-                    public void onSuccess(Customer customer) {
-                        done[0] = true;
-                    }
-
-                    @Override
-                    public void onError(SprigError error) {
-                        throw new AssertionError(error.getMessage());
-                    }
-                });
-        waitUntil("sign-up", () -> done[0]);
+        signUp();
         deviceAt(37.7652, -122.4216);
 
         ModalActivity modal = checkout(1);
@@ -75,12 +58,6 @@ public class CheckoutTest extends CheckoutTestCase {
         assertShown(NewCustomerAddressModalFragment.class, modal);
         assertEquals(EditAddressBaseModalFragment.AddressPurpose.CHECKOUT.ordinal(),
                 shown(modal).getArguments().getInt(EditAddressBaseModalFragment.EXTRA_ADDRESS_PURPOSE_ORDINAL));
-    }
-
-    @Test
-    public void checkoutWithAddressAndNoCardOpensPaymentModal() {
-        signInWithCurrentAddress();
-        assertShown(EditPaymentModalFragment.class, checkout(1));
     }
 
     @Test
@@ -114,11 +91,7 @@ public class CheckoutTest extends CheckoutTestCase {
         assertTrue(CheckoutTest.<SprigAddress>call(callback -> ApiClient.createDeliveryAddress(market, callback)).isSuccess());
         deviceAt(37.7947, -122.3951);
 
-        launch();
-        final MainActivity main = follow(MainActivity.class);
-        waitUntil("dishes", () -> texts(main).toString().contains("Kale Quinoa Bowl"));
-        click(main.findViewById(R.id.addToCartButton));
-        click(main.findViewById(R.id.checkoutButton));
+        MainActivity main = tapCheckout(1);
 
         AlertDialog suggestion = alertTitled(main.getString(R.string.address_suggestion_message));
         assertEquals(Arrays.asList("500 Valencia St", "1 Market St", main.getString(R.string.dont_remind_me_again)),

@@ -3,23 +3,18 @@ package com.brisavia.checkout;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.brisavia.AppTestCase;
 import com.brisavia.R;
 import com.brisavia.entities.Customer;
-import com.brisavia.network.ApiClient;
-import com.brisavia.network.models.CreditCardResponse;
 import com.brisavia.shared.Session;
 import com.brisavia.shared.SimpleCallback;
-import com.brisavia.shared.SprigError;
 import com.brisavia.ui.activity.MainActivity;
 import com.brisavia.ui.activity.ModalActivity;
 
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -33,32 +28,8 @@ abstract class CheckoutTestCase extends AppTestCase {
 
     protected ActivityController<MainActivity> mMain;
 
-    /** A card added through the app's own credit-card call; a last four of 0002 declines when charged. */
-    static void addCard(String last4) {
-        assertTrue(AppTestCase.<CreditCardResponse>call(callback -> ApiClient.createCreditCard(
-                "tok_visa_" + last4 + "_12_2030_" + System.nanoTime(), callback)).isSuccess());
-    }
-
     static void subscribeToGo() {
-        final boolean[] done = new boolean[1];
-        Session.getInstance().subscribeToGo(new SimpleCallback<Customer>() {
-            @Override
-            public void onSuccess(Customer customer) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onError(SprigError error) {
-                throw new AssertionError(error.getMessage());
-            }
-        });
-        waitUntil("subscribed", () -> done[0]);
-    }
-
-    static void click(View view) {
-        view.performClick();
-        // butterknife lets the next click through only after a main-looper pass
-        ShadowLooper.idleMainLooper();
+        sessionCall((SimpleCallback<Customer> callback) -> Session.getInstance().subscribeToGo(callback));
     }
 
     /** As waitUntil, also moving the main looper's clock on (the app polls and closes with delayed posts). */
@@ -69,10 +40,6 @@ abstract class CheckoutTestCase extends AppTestCase {
         });
     }
 
-    static Fragment shown(ModalActivity modal) {
-        return modal.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
     static AlertDialog alertTitled(final String title) {
         waitAdvancing("dialog " + title, () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing()
@@ -81,7 +48,7 @@ abstract class CheckoutTestCase extends AppTestCase {
     }
 
     /** Launches the app, adds the first dish of today's menu the given number of times and taps checkout. */
-    protected ModalActivity checkout(int dishes) {
+    protected MainActivity tapCheckout(int dishes) {
         launch();
         mMain = followController(MainActivity.class);
         final MainActivity main = mMain.get();
@@ -90,6 +57,12 @@ abstract class CheckoutTestCase extends AppTestCase {
             click(main.findViewById(R.id.addToCartButton));
         }
         click(main.findViewById(R.id.checkoutButton));
+        return main;
+    }
+
+    /** As tapCheckout, following the checkout modal it opens. */
+    protected ModalActivity checkout(int dishes) {
+        tapCheckout(dishes);
         ModalActivity modal = follow(ModalActivity.class);
         // the translucent modal pauses the menu without stopping it
         mMain.pause();

@@ -21,7 +21,6 @@ import org.junit.Test;
 
 import java.lang.reflect.Field;
 
-import static com.brisavia.menu.TodaysMenuTest.openMenu;
 import static com.brisavia.menu.TodaysMenuTest.showRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -108,7 +107,6 @@ public class MenuActionsTest extends AppTestCase {
 
         // No view posts this yet (the menu's referral cell is missing): post it as the cell would.
         bus(main).post(new TodaysMenuEvents.OnReferralClicked());
-        waitUntil("referral screen", () -> main.getSupportFragmentManager().findFragmentById(R.id.container)
-                instanceof ReferralFragment);
+        waitUntil("referral screen", () -> shown(main) instanceof ReferralFragment);
     }
 }

@@ -29,14 +29,6 @@ import static org.junit.Assert.assertTrue;
 /** Today's menu on MainActivity, started from the launcher with a signed-in customer (jobs 17-22). */
 public class TodaysMenuTest extends AppTestCase {
 
-    /** Launcher -> MainActivity, waits for the menu fragment's NORMAL view. */
-    static MainActivity openMenu() {
-        launch();
-        MainActivity main = follow(MainActivity.class);
-        waitUntil("menu shown", () -> shownView(main) == TodaysMenuFragment.ViewType.NORMAL.ordinal());
-        return main;
-    }
-
     static int shownView(MainActivity main) {
         return ((ViewAnimator) main.findViewById(R.id.ViewAnimator_main)).getDisplayedChild();
     }
@@ -93,8 +85,7 @@ public class TodaysMenuTest extends AppTestCase {
         assertEquals(stock, chicken.getCartQuantity());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         add.performClick();
-        waitUntil("limit dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertTrue(texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()).toString()
+        assertTrue(texts(waitForAlertDialog().getWindow().getDecorView()).toString()
                 .contains("Roast Chicken"));
     }
 
@@ -111,8 +102,7 @@ public class TodaysMenuTest extends AppTestCase {
             View row = recycler(main).getLayoutManager().findViewByPosition(0);
             assertTrue(texts(row).toString(), texts(row).contains("Sold out for now"));
             row.findViewById(R.id.upcomingMenuButton).performClick();
-            waitUntil("upcoming menus", () -> main.getSupportFragmentManager().findFragmentById(R.id.container)
-                    instanceof UpcomingMenusFragment);
+            waitUntil("upcoming menus", () -> shown(main) instanceof UpcomingMenusFragment);
         } finally {
             for (int[] s : stock) {
                 server().setStock("sf", s[0], s[1]);

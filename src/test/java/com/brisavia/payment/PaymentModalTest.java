@@ -1,6 +1,5 @@
 package com.brisavia.payment;
 
-import android.app.AlertDialog;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -9,20 +8,13 @@ import android.widget.EditText;
 import com.brisavia.AppTestCase;
 import com.brisavia.R;
 import com.brisavia.entities.CreditCard;
-import com.brisavia.entities.Customer;
-import com.brisavia.entities.DeprecatedApiResponse;
 import com.brisavia.entities.ModalFragmentType;
-import com.brisavia.network.ApiCallback;
-import com.brisavia.network.ApiClient;
-import com.brisavia.network.models.CreditCardResponse;
 import com.brisavia.shared.Session;
 import com.brisavia.ui.activity.ModalActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -32,13 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 47-48: the card form and choosing the default card, against the replacement server. */
 public class PaymentModalTest extends AppTestCase {
-
-    /** The cards as the server has them now, read by signing in again. */
-    private static List<CreditCard> serverCards(String email) {
-        DeprecatedApiResponse<Customer> r = call((ApiCallback<Customer> cb) -> ApiClient.login(email, "secret123", cb));
-        assertTrue(r.getErrorMessage(), r.isSuccess());
-        return r.getObject().getCreditCards();
-    }
 
     private static View focused(ModalActivity modal) {
         return modal.getWindow().getDecorView().findFocus();
@@ -64,12 +49,6 @@ public class PaymentModalTest extends AppTestCase {
         assertEquals(R.id.EditText_cvc, focused(modal).getId());
     }
 
-    private static AlertDialog waitForDialog() {
-        waitUntil("dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
     @Test
     public void invalidNumberShowsEnterValidNumberOnFocusLoss() {
         signInWithCurrentAddress();
@@ -86,28 +65,28 @@ public class PaymentModalTest extends AppTestCase {
 
     @Test
     public void validCardWhileStandInDeclinesShowsDeclineAndAddsNothing() {
-        String email = signInWithCurrentAddress();
+        signInWithCurrentAddress();
         ModalActivity modal = openModal(ModalFragmentType.EDIT_PAYMENT, null);
         fillCard(modal, "4242424242424242", "30");
         assertEquals(View.VISIBLE, modal.findViewById(R.id.cardSecondaryFields).getVisibility());
         assertTrue(modal.findViewById(R.id.saveButton).isEnabled());
 
         modal.findViewById(R.id.saveButton).performClick();
-        assertEquals("Your card was declined.", shadowOf(waitForDialog()).getMessage().toString());
+        assertEquals("Your card was declined.", shadowOf(waitForAlertDialog()).getMessage().toString());
         assertFalse(modal.isFinishing());
-        assertTrue(serverCards(email).isEmpty());
+        assertTrue(serverCustomer().getCreditCards().isEmpty());
     }
 
     @Test
     @Config(shadows = TokenizingStripe.class)
     public void tokenizedCardIsAddedOnServerAndBecomesDefault() {
-        String email = signInWithCurrentAddress();
+        signInWithCurrentAddress();
         ModalActivity modal = openModal(ModalFragmentType.EDIT_PAYMENT, null);
         fillCard(modal, "5555555555554444", "30");
         modal.findViewById(R.id.saveButton).performClick();
         waitUntil("modal closes", modal::isFinishing);
 
-        List<CreditCard> cards = serverCards(email);
+        List<CreditCard> cards = serverCustomer().getCreditCards();
         assertEquals(1, cards.size());
         assertEquals("4444", cards.get(0).getLastFour());
         assertTrue(cards.get(0).isDefault());
@@ -116,21 +95,19 @@ public class PaymentModalTest extends AppTestCase {
 
     @Test
     public void pastExpiryWarnsEnterValidCardAndSendsNothing() {
-        String email = signInWithCurrentAddress();
+        signInWithCurrentAddress();
         ModalActivity modal = openModal(ModalFragmentType.EDIT_PAYMENT, null);
         fillCard(modal, "4242424242424242", "20");
         modal.findViewById(R.id.saveButton).performClick();
-        assertEquals(modal.getString(R.string.enter_valid_card), shadowOf(waitForDialog()).getMessage().toString());
-        assertTrue(serverCards(email).isEmpty());
+        assertEquals(modal.getString(R.string.enter_valid_card), shadowOf(waitForAlertDialog()).getMessage().toString());
+        assertTrue(serverCustomer().getCreditCards().isEmpty());
     }
 
     @Test
     public void choosingAnotherCardMakesItDefaultOnServer() {
-        String email = signInWithCurrentAddress();
-        for (String token : new String[] {"tok_visa_1881_1_2031_" + System.nanoTime(),
-                "tok_mastercard_4444_2_2032_" + System.nanoTime()}) {
-            assertTrue(call((ApiCallback<CreditCardResponse> cb) -> ApiClient.createCreditCard(token, cb)).isSuccess());
-        }
+        signInWithCurrentAddress();
+        addCard("visa", "1881", 1, 2031);
+        addCard("mastercard", "4444", 2, 2032);
         ModalActivity modal = openModal(ModalFragmentType.CREDIT_CARDS, null);
         RecyclerView list = modal.findViewById(R.id.creditCardsRecyclerView);
         waitUntil("card rows", () -> list.getChildCount() == 3);
@@ -140,7 +117,7 @@ public class PaymentModalTest extends AppTestCase {
 
         list.getChildAt(0).performClick();
         waitUntil("modal closes", modal::isFinishing);
-        List<CreditCard> cards = serverCards(email);
+        List<CreditCard> cards = serverCustomer().getCreditCards();
         assertEquals("1881", cards.get(0).getLastFour());
         assertTrue(cards.get(0).isDefault());
         assertFalse(cards.get(1).isDefault());

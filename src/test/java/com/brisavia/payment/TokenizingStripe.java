@@ -14,7 +14,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Test-only replacement of the payment stand-in's token step (the stand-in itself always declines): answers with
- * a token the replacement server accepts, tok_visa_<last4>_<month>_<year>_<n>, n keeping tokens unused.
+ * a token the replacement server accepts, tok_visa_<last4>_<month>_<year>_<n>, n keeping tokens unused (without
+ * zeros: the server declines a token holding "0002").
  */
 @Implements(Stripe.class)
 public class TokenizingStripe {
@@ -27,7 +28,7 @@ public class TokenizingStripe {
         int year = ReflectionHelpers.<Integer>getField(card, "mExpYear");
         final String token = "tok_visa_" + number.substring(number.length() - 4) + "_"
                 + ReflectionHelpers.getField(card, "mExpMonth") + "_" + (year < 100 ? 2000 + year : year) + "_"
-                + System.nanoTime() + (sCount++);
+                + (Long.toHexString(System.nanoTime()) + "n" + sCount++).replace('0', 'z');
         new Handler(Looper.getMainLooper()).post(() -> callback.onSuccess(new Token(token)));
     }
 }

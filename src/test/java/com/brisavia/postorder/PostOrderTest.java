@@ -24,7 +24,6 @@ import com.brisavia.entities.cart.CartRequest;
 import com.brisavia.entities.cart.CartResponse;
 import com.brisavia.network.ApiCallback;
 import com.brisavia.network.ApiClient;
-import com.brisavia.network.models.CreditCardResponse;
 import com.brisavia.network.models.OrderResponse;
 import com.brisavia.shared.Session;
 import com.brisavia.ui.activity.MainActivity;
@@ -39,7 +38,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -67,13 +65,11 @@ public class PostOrderTest extends AppTestCase {
         server().setStatusStepMillis(STEP);
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T> DeprecatedApiResponse<T> call(String what, Consumer<ApiCallback<T>> call) {
-        final DeprecatedApiResponse<?>[] done = new DeprecatedApiResponse<?>[1];
-        call.accept(response -> done[0] = response);
-        waitUntil(what, () -> done[0] != null);
-        assertTrue(what + ": " + done[0].getErrorMessage(), done[0].isSuccess());
-        return (DeprecatedApiResponse<T>) done[0];
+    /** As AppTestCase.call, asserting success. */
+    private static <T> DeprecatedApiResponse<T> call(String what, Consumer<ApiCallback<T>> request) {
+        DeprecatedApiResponse<T> answer = call(request);
+        assertTrue(what + ": " + answer.getErrorMessage(), answer.isSuccess());
+        return answer;
     }
 
     /**
@@ -82,8 +78,7 @@ public class PostOrderTest extends AppTestCase {
      */
     private void startWithOrder() {
         signInWithCurrentAddress();
-        call("card", (ApiCallback<CreditCardResponse> cb) ->
-                ApiClient.createCreditCard("tok_visa_4242_12_2030_" + System.nanoTime(), cb));
+        addCard("4242");
         final SprigAddress address = Session.getInstance().getAddress();
         List<CartItem> items = new ArrayList<>();
         items.add(new CartItem(101, "Kale Quinoa Bowl", 1, 1250, null));
@@ -100,7 +95,7 @@ public class PostOrderTest extends AppTestCase {
     }
 
     private Fragment screen() {
-        return mMain.get().getSupportFragmentManager().findFragmentById(R.id.container);
+        return shown(mMain.get());
     }
 
     /** The server's order moves on by the given number of statuses; the app's next poll (10 s later) follows. */
@@ -190,8 +185,7 @@ public class PostOrderTest extends AppTestCase {
         ((EditText) mMain.get().findViewById(R.id.driverMessage)).setText("Gate code 1234");
         mMain.get().findViewById(R.id.sendDriverMessageButton).performClick();
 
-        waitUntil("sent", () -> mMain.get().getString(R.string.pco_driver_message_sent)
-                .equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        waitForToast(mMain.get().getString(R.string.pco_driver_message_sent));
         JsonObject sent = server().driverMessages.get(server().driverMessages.size() - 1);
         assertEquals("Gate code 1234", sent.get("message").getAsString());
         assertEquals(String.valueOf(mOrderId), sent.get("order_id").getAsString());
@@ -206,8 +200,7 @@ public class PostOrderTest extends AppTestCase {
         ((ViewAnimator) addons.findViewById(R.id.addButtonViewAnimator)).getCurrentView().performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        waitUntil("added", () -> mMain.get().getString(R.string.pco_added_to_order)
-                .equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        waitForToast(mMain.get().getString(R.string.pco_added_to_order));
         assertNotNull(charged("order " + mOrderId + " addition"));
     }
 

@@ -1,6 +1,5 @@
 package com.brisavia.settings;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.widget.TextView;
@@ -13,7 +12,6 @@ import com.brisavia.ui.fragment.GoSubscriptionModalFragment;
 import com.sybelix.entities.SubscriptionStatus;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -28,11 +26,11 @@ public class GoSubscriptionTest extends SettingsTestCase {
         assertTrue(main.findViewById(R.id.enterPaymentButton).isShown());
         assertFalse(main.findViewById(R.id.subscribeButton).isShown());
 
-        addCard();
-        tap(main, R.id.overflowBtn);
-        tap(main, R.id.promoMenuItem);
-        tap(main, R.id.overflowBtn);
-        tap(main, R.id.goMenuItem);
+        addCard("4242");
+        click(main, R.id.overflowBtn);
+        click(main, R.id.promoMenuItem);
+        click(main, R.id.overflowBtn);
+        click(main, R.id.goMenuItem);
         main.findViewById(R.id.subscribeButton).performClick();
         TextView renewal = main.findViewById(R.id.subscriptionEndText);
         waitUntil("renewal date", renewal::isShown);
@@ -43,12 +41,10 @@ public class GoSubscriptionTest extends SettingsTestCase {
     @Test
     public void modalSubscribesThenCancelLeavesSubscriptionPending() {
         signInWithCurrentAddress();
-        addCard();
+        addCard("4242");
         Bundle args = new Bundle();
         args.putInt(GoSubscriptionModalFragment.EXTRA_SOURCE, GoSubscriptionModalFragment.SOURCE_CHECKOUT);
-        ModalActivity.launch(Robolectric.buildActivity(Activity.class).setup().get(), ModalFragmentType.GO_SUBSCRIPTION,
-                args);
-        ModalActivity modal = follow(ModalActivity.class);
+        ModalActivity modal = openModal(ModalFragmentType.GO_SUBSCRIPTION, args);
         modal.findViewById(R.id.goSubscribeButton).performClick();
         waitUntil("subscribed", () -> modal.findViewById(R.id.goCancelButton).isShown());
         assertEquals(SubscriptionStatus.ACTIVE, serverCustomer().getSubscriptionStatus());

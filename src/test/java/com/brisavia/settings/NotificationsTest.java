@@ -22,8 +22,8 @@ public class NotificationsTest extends SettingsTestCase {
         assertEquals("[Order updates, Today's menu, Offers]", texts(list).toString());
         list.getChildAt(0).findViewById(R.id.notificationSwitch).performClick();
 
-        tap(main, R.id.overflowBtn);
-        tap(main, R.id.profileMenuItem);
+        click(main, R.id.overflowBtn);
+        click(main, R.id.profileMenuItem);
         waitUntil("saved", () -> !enabled("1"));
         assertTrue(enabled("2"));
     }

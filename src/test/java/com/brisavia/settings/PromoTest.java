@@ -10,8 +10,6 @@ import com.brisavia.ui.activity.ModalActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +23,7 @@ public class PromoTest extends SettingsTestCase {
         EditText code = main.findViewById(R.id.promoCode);
         code.setText("spring5");
         main.findViewById(R.id.submitButton).performClick();
-        waitUntil("credit toast", () -> "You got $5.00 of credit!".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("You got $5.00 of credit!");
         assertEquals("", code.getText().toString());
         assertEquals("Credit balance: $5.00",
                 ((TextView) main.findViewById(R.id.promoCodeBalance)).getText().toString());
@@ -33,16 +31,14 @@ public class PromoTest extends SettingsTestCase {
 
         code.setText("spring5");
         main.findViewById(R.id.submitButton).performClick();
-        waitUntil("error dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
-        assertEquals("You already used the code SPRING5.", dialog.getMessage().toString());
+        assertEquals("You already used the code SPRING5.", shadowOf(waitForAlertDialog()).getMessage().toString());
         assertEquals(500, serverCustomer().getBalance(), 0);
     }
 
     @Test
     public void giftCardIsSentToServer() {
         MainActivity main = openFromMenu(R.id.promoMenuItem);
-        addCard();
+        addCard("4242");
         main.findViewById(R.id.giftCardButton).performClick();
         ModalActivity modal = follow(ModalActivity.class);
         ((EditText) modal.findViewById(R.id.emailAddress)).setText("friend@example.com");

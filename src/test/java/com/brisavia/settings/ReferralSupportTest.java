@@ -28,7 +28,7 @@ public class ReferralSupportTest extends SettingsTestCase {
         MainActivity main = openFromMenu(R.id.referralMenuItem);
         String code = serverCustomer().getReferral().getReferralCode();
         assertEquals("Your code: " + code, ((TextView) main.findViewById(R.id.codeCopyButton)).getText().toString());
-        tap(main, R.id.shareSmsBtn);
+        click(main, R.id.shareSmsBtn);
         Intent sms = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, sms.getAction());
         assertEquals("sms:", sms.getDataString());
@@ -38,7 +38,7 @@ public class ReferralSupportTest extends SettingsTestCase {
     @Test
     public void supportEmailButtonSendsToSupportAddress() {
         MainActivity main = openFromMenu(R.id.supportMenuItem);
-        tap(main, R.id.supportEmailButton);
+        click(main, R.id.supportEmailButton);
         Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -52,7 +52,7 @@ public class ReferralSupportTest extends SettingsTestCase {
         MainActivity main = openFromMenu(R.id.supportMenuItem);
         waitUntil("boundary", () -> SprigMenuProvider.getInstance().getCurrentMenu() != null
                 && SprigMenuProvider.getInstance().getCurrentMenu().getServiceBoundaryCoordinates() != null);
-        tap(main, R.id.serviceMapButton);
+        click(main, R.id.serviceMapButton);
         ModalActivity modal = follow(ModalActivity.class);
         final MapboxMap[] map = new MapboxMap[1];
         ((MapView) modal.findViewById(R.id.serviceMap)).getMapAsync(mapboxMap -> map[0] = mapboxMap);

@@ -7,7 +7,6 @@ import android.widget.ViewAnimator;
 
 import com.brisavia.AppConfig;
 import com.brisavia.R;
-import com.brisavia.entities.DeprecatedApiResponse;
 import com.brisavia.entities.MenuItem;
 import com.brisavia.entities.SprigMenuProvider;
 import com.brisavia.entities.UpcomingMenu;
@@ -97,16 +96,10 @@ public class UpcomingMenusTest extends SettingsTestCase {
 
     /** Whether the server's upcoming menus mark the dish as reminded. */
     private static boolean serverReminder(int menuItemId) {
-        final DeprecatedApiResponse<?>[] reply = new DeprecatedApiResponse<?>[1];
-        ApiClient.getUpcomingMenus(37.7652, -122.4216, "sf", new ApiCallback<UpcomingMenusResponse>() {
-            @Override
-            public void response(DeprecatedApiResponse<UpcomingMenusResponse> response) {
-                reply[0] = response;
-            }
-        });
-        waitUntil("upcoming menus", () -> reply[0] != null);
+        UpcomingMenusResponse reply = call((ApiCallback<UpcomingMenusResponse> callback) ->
+                ApiClient.getUpcomingMenus(37.7652, -122.4216, "sf", callback)).getObject();
         boolean set = false;
-        for (UpcomingMenu menu : ((UpcomingMenusResponse) reply[0].getObject()).getMenus()) {
+        for (UpcomingMenu menu : reply.getMenus()) {
             for (MenuItem item : menu.getMenuItems()) {
                 set |= item.getId() == menuItemId && item.isReminderSet();
             }

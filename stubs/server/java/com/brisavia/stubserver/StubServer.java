@@ -61,7 +61,6 @@ public class StubServer {
     private final Gson mGson = new Gson();
     private final SecureRandom mRandom = new SecureRandom();
     private final HttpServer mServer;
-    private final ExecutorService mExecutor;
     private final String mBaseUrl;
     private final JsonObject mData;
     private final long mStartedAt = System.currentTimeMillis();
@@ -91,7 +90,7 @@ public class StubServer {
     public final List<JsonObject> ratings = Collections.synchronizedList(new ArrayList<JsonObject>());
 
     private static class Customer {
-        String id, email, passwordHash, firstName, lastName, phone, fbUserId, fbToken, referralCode, referredBy;
+        String id, email, passwordHash, firstName, lastName, phone, fbUserId, referralCode, referredBy;
         String subscriptionStatus = "inactive";
         boolean firstTime = true, pushStatusUpdates;
         int totalOrders;
@@ -126,7 +125,7 @@ public class StubServer {
         Cart cart;
         long confirmedAt, tip;
         boolean confirmed, failed, cancelled, rated;
-        String driverId, eta, cancelledReason;
+        String driverId, cancelledReason;
         JsonObject rating;
     }
 
@@ -163,12 +162,12 @@ public class StubServer {
         mBaseUrl = "http://127.0.0.1:" + mServer.getAddress().getPort();
         String text = new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8);
         mData = new JsonParser().parse(text.replace("{base}", mBaseUrl)).getAsJsonObject();
-        mExecutor = Executors.newCachedThreadPool(r -> {
+        ExecutorService executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
             t.setDaemon(true);
             return t;
         });
-        mServer.setExecutor(mExecutor);
+        mServer.setExecutor(executor);
         mServer.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
@@ -204,15 +203,6 @@ public class StubServer {
                 + ", places " + server.getPlacesUrl() + ")");
     }
 
-    public void stop() {
-        mServer.stop(0);
-        mExecutor.shutdownNow();
-    }
-
-    public int getPort() {
-        return mServer.getAddress().getPort();
-    }
-
     public String getBaseUrl() {
         return mBaseUrl;
     }
@@ -245,11 +235,6 @@ public class StubServer {
     /** Number of order-status polls answered 202 before an order is confirmed (default 1). */
     public synchronized void setPendingPolls(int polls) {
         mPendingPolls = polls;
-    }
-
-    /** Sets a city's rush level (more than 0 = rush: rush delivery fee, "rushing" carts). */
-    public synchronized void setRushLevel(String cityId, int level) {
-        cityById(cityId).addProperty("rush_level", level);
     }
 
     /** Kitchen of a city making more: open, but no delivery for now ("notify me" offered). */
@@ -348,8 +333,7 @@ public class StubServer {
 
         // calls that work without a session
         if (r.equals("GET /settings")) {
-            return ok(settings(me, q.containsKey("device_uid") ? q.get("device_uid") : deviceUid,
-                    headers.getFirst("X-Device-Phone-Model")));
+            return ok(settings(me, q.get("device_uid"), headers.getFirst("X-Device-Phone-Model")));
         } else if (r.equals("POST /login")) {
             return ok(login(in));
         } else if (r.equals("POST /account")) {
@@ -366,7 +350,7 @@ public class StubServer {
         if (r.equals("PUT /account")) {
             return ok(updateCustomer(me, in));
         } else if (r.equals("POST /device")) {
-            return ok(registerDevice(me, in, deviceUid));
+            return ok(registerDevice(me, in));
         } else if (r.equals("PUT /push_notification_preferences/bulk_update")) {
             return ok(updatePreferences(me, in));
         } else if ((m = match("GET /announcements/(\\d+)", r)) != null) {
@@ -513,12 +497,7 @@ public class StubServer {
         if (header == null || !header.startsWith("Basic ")) {
             return null;
         }
-        String b64 = header.substring(6).trim(), pair;
-        try {
-            pair = new String(Base64.getUrlDecoder().decode(b64), StandardCharsets.UTF_8);
-        } catch (IllegalArgumentException e) {
-            pair = new String(Base64.getMimeDecoder().decode(b64), StandardCharsets.UTF_8);
-        }
+        String pair = new String(Base64.getUrlDecoder().decode(header.substring(6).trim()), StandardCharsets.UTF_8);
         int colon = pair.lastIndexOf(':');
         Customer c = colon < 0 ? null : mTokens.get(pair.substring(colon + 1));
         if (c == null || !c.email.equalsIgnoreCase(pair.substring(0, colon))) {
@@ -629,7 +608,6 @@ public class StubServer {
             for (Customer c : mCustomers.values()) {
                 if (fbUserId.equals(c.fbUserId) || c.email.equalsIgnoreCase(String.valueOf(str(in, "email")))) {
                     c.fbUserId = fbUserId;
-                    c.fbToken = str(in, "fb_access_token");
                     issueToken(c);
                     linkDevice(c, in);
                     return customerJson(c);
@@ -646,7 +624,6 @@ public class StubServer {
         c.firstName = str(in, "first_name");
         c.lastName = str(in, "last_name");
         c.fbUserId = fbUserId;
-        c.fbToken = str(in, "fb_access_token");
         if (fbUserId == null) {
             c.passwordHash = hash(c.id + str(in, "password"));
         }
@@ -682,7 +659,6 @@ public class StubServer {
         me.phone = in.has("phone_number") ? phone : me.phone;
         me.pushStatusUpdates = in.has("push_status_updates") ? bool(in, "push_status_updates") : me.pushStatusUpdates;
         me.fbUserId = in.has("fb_user_id") ? str(in, "fb_user_id") : me.fbUserId;
-        me.fbToken = in.has("fb_access_token") ? str(in, "fb_access_token") : me.fbToken;
         return customerJson(me);
     }
 
@@ -693,8 +669,8 @@ public class StubServer {
         return new JsonObject();
     }
 
-    private JsonObject registerDevice(Customer me, JsonObject in, String headerUid) {
-        JsonObject device = device(in.has("uid") ? str(in, "uid") : headerUid, str(in, "phone_model"));
+    private JsonObject registerDevice(Customer me, JsonObject in) {
+        JsonObject device = device(str(in, "uid"), str(in, "phone_model"));
         for (String key : new String[] {"token", "platform", "enabled", "google_advertising_id", "phone_model"}) {
             if (in.has(key)) {
                 device.add(key, in.get(key));
@@ -1184,15 +1160,6 @@ public class StubServer {
                 "display_go_upsell", !subscribed(cart.customer));
     }
 
-    private static int itemId(JsonObject row) {
-        for (String key : new String[] {"menu_item_id", "cart_response_item_id", "id"}) {
-            if (row.has(key) && !row.get(key).isJsonNull()) {
-                return row.get(key).getAsInt();
-            }
-        }
-        return 0;
-    }
-
     private JsonObject createCart(Customer me, JsonObject in) {
         Cart cart = new Cart();
         cart.customer = me;
@@ -1209,7 +1176,7 @@ public class StubServer {
         cart.menuId = menuId(cart.city);
         int count = 0;
         for (JsonElement e : in.has("items") ? in.getAsJsonArray("items") : new JsonArray()) {
-            int id = itemId(e.getAsJsonObject()), quantity = (int) num(e.getAsJsonObject(), "quantity", 0);
+            int id = (int) num(e.getAsJsonObject(), "menu_item_id", 0), quantity = (int) num(e.getAsJsonObject(), "quantity", 0);
             failIf(menuItem(id) == null, 422, "Not on the menu", "One of your dishes is no longer on the menu.");
             if (quantity > 0) {
                 cart.quantities.put(id, quantity + (cart.quantities.containsKey(id) ? cart.quantities.get(id) : 0));
@@ -1260,7 +1227,6 @@ public class StubServer {
         order.id = mNextId++;
         order.cart = cart;
         order.source = source;
-        order.eta = str(in, "eta");
         JsonArray drivers = mData.getAsJsonArray("drivers");
         order.driverId = drivers.get(order.id % drivers.size()).getAsJsonObject().get("id").getAsString();
         if (in.get("delivery_address") != null && in.get("delivery_address").isJsonObject()) {
@@ -1447,7 +1413,7 @@ public class StubServer {
                 "Items can only be added before your order leaves the kitchen.");
         Map<Integer, Integer> added = new LinkedHashMap<>();
         for (JsonElement e : in.has("additional_items") ? in.getAsJsonArray("additional_items") : new JsonArray()) {
-            int id = itemId(e.getAsJsonObject());
+            int id = (int) num(e.getAsJsonObject(), "menu_item_id", 0);
             failIf(menuItem(id) == null, 422, "Not on the menu", "That dish is not on the menu.");
             added.put(id, (int) num(e.getAsJsonObject(), "quantity", 0));
         }

@@ -32,16 +32,8 @@ public class BlurringView extends View {
     private final int[] mLocation = new int[2];
     private final int[] mBlurredLocation = new int[2];
 
-    public BlurringView(Context context) {
-        super(context);
-    }
-
     public BlurringView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public BlurringView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setBlurredView(View blurredView) {

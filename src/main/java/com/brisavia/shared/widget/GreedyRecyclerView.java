@@ -11,16 +11,8 @@ import android.view.MotionEvent;
  */
 public class GreedyRecyclerView extends RecyclerView {
 
-    public GreedyRecyclerView(Context context) {
-        super(context);
-    }
-
     public GreedyRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public GreedyRecyclerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override

@@ -40,13 +40,8 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     /**
-     * Tagged with the class name, the same tag fragments use, so either side can hide it.
+     * Finds the dialog by the class-name tag the fragments show it under.
      */
-    public void showProgressDialog() {
-        ProgressDialogFragment.newInstance().show(getSupportFragmentManager(),
-                ProgressDialogFragment.class.getName());
-    }
-
     public void hideProgressDialog() {
         FragmentManager fm = getSupportFragmentManager();
         ProgressDialogFragment f =

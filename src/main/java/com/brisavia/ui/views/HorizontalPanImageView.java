@@ -12,16 +12,8 @@ import com.flaviofaria.kenburnsview.Transition;
  */
 public class HorizontalPanImageView extends KenBurnsView {
 
-    public HorizontalPanImageView(Context context) {
-        super(context);
-    }
-
     public HorizontalPanImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public HorizontalPanImageView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     /**

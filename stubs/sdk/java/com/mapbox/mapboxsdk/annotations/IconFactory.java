@@ -17,6 +17,6 @@ public final class IconFactory {
     }
 
     public Icon fromDrawable(Drawable drawable) {
-        return new Icon(drawable);
+        return new Icon();
     }
 }

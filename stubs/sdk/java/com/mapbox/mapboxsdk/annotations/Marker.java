@@ -7,11 +7,9 @@ import com.mapbox.mapboxsdk.geometry.LatLng;
 public class Marker {
 
     private LatLng mPosition;
-    private final Icon mIcon;
 
-    Marker(LatLng position, Icon icon) {
+    Marker(LatLng position) {
         mPosition = position;
-        mIcon = icon;
     }
 
     public LatLng getPosition() {
@@ -20,9 +18,5 @@ public class Marker {
 
     public void setPosition(LatLng position) {
         mPosition = position;
-    }
-
-    public Icon getIcon() {
-        return mIcon;
     }
 }

@@ -7,7 +7,6 @@ import com.mapbox.mapboxsdk.geometry.LatLng;
 public final class MarkerOptions {
 
     private LatLng mPosition;
-    private Icon mIcon;
 
     public MarkerOptions position(LatLng position) {
         mPosition = position;
@@ -15,11 +14,10 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions icon(Icon icon) {
-        mIcon = icon;
         return this;
     }
 
     public Marker getMarker() {
-        return new Marker(mPosition, mIcon);
+        return new Marker(mPosition);
     }
 }

@@ -9,24 +9,12 @@ import java.util.List;
 public class Polygon {
 
     private final List<LatLng> mPoints;
-    private final int mFillColor;
-    private final int mStrokeColor;
 
-    Polygon(List<LatLng> points, int fillColor, int strokeColor) {
+    Polygon(List<LatLng> points) {
         mPoints = points;
-        mFillColor = fillColor;
-        mStrokeColor = strokeColor;
     }
 
     public List<LatLng> getPoints() {
         return mPoints;
-    }
-
-    public int getFillColor() {
-        return mFillColor;
-    }
-
-    public int getStrokeColor() {
-        return mStrokeColor;
     }
 }

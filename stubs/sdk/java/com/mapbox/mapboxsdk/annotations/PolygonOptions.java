@@ -10,8 +10,6 @@ import java.util.List;
 public final class PolygonOptions {
 
     private final List<LatLng> mPoints = new ArrayList<>();
-    private int mFillColor;
-    private int mStrokeColor;
 
     public PolygonOptions addAll(Iterable<LatLng> points) {
         for (LatLng point : points) {
@@ -21,16 +19,14 @@ public final class PolygonOptions {
     }
 
     public PolygonOptions fillColor(int color) {
-        mFillColor = color;
         return this;
     }
 
     public PolygonOptions strokeColor(int color) {
-        mStrokeColor = color;
         return this;
     }
 
     public Polygon getPolygon() {
-        return new Polygon(mPoints, mFillColor, mStrokeColor);
+        return new Polygon(mPoints);
     }
 }

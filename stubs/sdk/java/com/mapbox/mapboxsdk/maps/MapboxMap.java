@@ -1,5 +1,5 @@
 // Stand-in for the Mapbox SDK, a map renderer (native, not available here): replaces
-// com.mapbox.mapboxsdk.maps.MapboxMap. Keeps its markers, polygons, camera and padding in memory;
+// com.mapbox.mapboxsdk.maps.MapboxMap. Keeps its polygons, camera and padding in memory;
 // a camera change applies at once.
 package com.mapbox.mapboxsdk.maps;
 
@@ -21,7 +21,6 @@ public final class MapboxMap {
     }
 
     private final UiSettings mUiSettings = new UiSettings();
-    private final List<Marker> mMarkers = new ArrayList<>();
     private final List<Polygon> mPolygons = new ArrayList<>();
     private int[] mPadding = new int[4];
     private CameraPosition mCameraPosition;
@@ -59,13 +58,7 @@ public final class MapboxMap {
     }
 
     public Marker addMarker(MarkerOptions markerOptions) {
-        Marker marker = markerOptions.getMarker();
-        mMarkers.add(marker);
-        return marker;
-    }
-
-    public List<Marker> getMarkers() {
-        return mMarkers;
+        return markerOptions.getMarker();
     }
 
     public Polygon addPolygon(PolygonOptions polygonOptions) {

@@ -18,7 +18,6 @@ public class GoogleCloudMessaging {
     private static GoogleCloudMessaging sInstance;
 
     private final String mPackageName;
-    private String mRegistrationId;
 
     private GoogleCloudMessaging(Context context) {
         mPackageName = context.getPackageName();
@@ -31,13 +30,11 @@ public class GoogleCloudMessaging {
         return sInstance;
     }
 
-    public synchronized String register(String... senderIds) throws IOException {
-        mRegistrationId = mPackageName + ":" + TextUtils.join(",", senderIds);
-        return mRegistrationId;
+    public String register(String... senderIds) throws IOException {
+        return mPackageName + ":" + TextUtils.join(",", senderIds);
     }
 
-    public synchronized void unregister() throws IOException {
-        mRegistrationId = null;
+    public void unregister() throws IOException {
     }
 
     public String getMessageType(Intent intent) {
