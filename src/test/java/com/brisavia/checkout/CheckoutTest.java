@@ -11,8 +11,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.brisavia.R;
+import com.brisavia.entities.PromoCode;
 import com.brisavia.entities.SprigAddress;
+import com.brisavia.network.ApiCallback;
 import com.brisavia.network.ApiClient;
+import com.brisavia.network.models.AddCreditResponse;
 import com.brisavia.payment.TokenizingStripe;
 import com.brisavia.shared.Session;
 import com.brisavia.ui.activity.MainActivity;
@@ -109,6 +112,16 @@ public class CheckoutTest extends CheckoutTestCase {
         // 1250 + tax round(1250 * 0.0875) + delivery 299
         assertTextsContain(modal.getWindow().getDecorView(), "Kale Quinoa Bowl", "$12.50", "Tax", "$1.09",
                 "Delivery", "$2.99", "500 Valencia St", "Card ending in 4242", "$16.58");
+    }
+
+    @Test
+    public void creditOnTheAccountShowsAsPromoLineAndLowersTheTotal() {
+        signInWithCurrentAddress();
+        addCard("4242");
+        call((ApiCallback<AddCreditResponse> callback) -> ApiClient.addCredit(new PromoCode("SPRING5", null), callback));
+        ModalActivity modal = checkout(1);
+        assertShown(CheckoutModalFragment.class, modal);
+        assertTextsContain(modal.getWindow().getDecorView(), "-$5.00", "$11.58");
     }
 
     @Test
