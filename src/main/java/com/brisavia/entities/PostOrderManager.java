@@ -122,9 +122,8 @@ public class PostOrderManager implements IPostOrderManager {
         ApiClient.cancelOrder(orderId, cityId, cancelReason, new com.brisavia.network.ApiCallback<Response>() {
             @Override
             public void response(DeprecatedApiResponse<Response> response) {
-                // The callback is invoked only on success. Failures are not reported to it.
+                callback.response(response);
                 if (response.isSuccess()) {
-                    callback.response(response);
                     mIsOrderCancelled = true;
 
                     stopPostOrderPolling();

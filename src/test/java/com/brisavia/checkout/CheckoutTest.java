@@ -82,8 +82,8 @@ public class CheckoutTest extends CheckoutTestCase {
         assertTextsContain(modal.getWindow().getDecorView(), "Card ending in 4242", "$16.58");
     }
 
-    @Test
-    public void farFromSelectedAddressSuggestsNearestSavedOne() {
+    /** Two saved addresses, the device at the one that is not current: checkout suggests it. */
+    private AlertDialog suggestNearestAtCheckout(int dishes) {
         signInWithCurrentAddress();
         addCard("4242");
         SprigAddress market = new SprigAddress();
@@ -94,15 +94,28 @@ public class CheckoutTest extends CheckoutTestCase {
         assertTrue(CheckoutTest.<SprigAddress>call(callback -> ApiClient.createDeliveryAddress(market, callback)).isSuccess());
         deviceAt(37.7947, -122.3951);
 
-        MainActivity main = tapCheckout(1);
+        return alertTitled(tapCheckout(dishes).getString(R.string.address_suggestion_message));
+    }
 
-        AlertDialog suggestion = alertTitled(main.getString(R.string.address_suggestion_message));
+    @Test
+    public void farFromSelectedAddressSuggestsNearestSavedOne() {
+        AlertDialog suggestion = suggestNearestAtCheckout(1);
+        MainActivity main = mMain.get();
         assertEquals(Arrays.asList("500 Valencia St", "1 Market St", main.getString(R.string.dont_remind_me_again)),
                 Arrays.stream(shadowOf(suggestion).getItems()).map(Object::toString).collect(Collectors.toList()));
         shadowOf(suggestion).clickOnItem(0);
         ModalActivity modal = follow(ModalActivity.class);
         assertShown(CheckoutModalFragment.class, modal);
         assertTextsContain(modal.getWindow().getDecorView(), "500 Valencia St");
+    }
+
+    @Test
+    public void choosingNearestAddressKeepsBagAndOpensCheckoutThere() {
+        shadowOf(suggestNearestAtCheckout(2)).clickOnItem(1);
+        ModalActivity modal = follow(ModalActivity.class);
+        assertShown(CheckoutModalFragment.class, modal);
+        waitUntil("two dishes priced", () -> texts(modal).contains("$30.18"));
+        assertTextsContain(modal.getWindow().getDecorView(), "1 Market St");
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.brisavia.entities.cart.CartResponse;
 import com.brisavia.network.ApiCallback;
 import com.brisavia.network.ApiClient;
 import com.brisavia.network.models.OrderResponse;
+import com.brisavia.shared.ProgressDialogFragment;
 import com.brisavia.shared.Session;
 import com.brisavia.ui.activity.MainActivity;
 import com.brisavia.ui.activity.ModalActivity;
@@ -37,6 +38,7 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -47,6 +49,7 @@ import java.util.function.Consumer;
 import retrofit.client.Response;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -154,6 +157,24 @@ public class PostOrderTest extends AppTestCase {
 
         waitUntil("today's menu", () -> screen() instanceof TodaysMenuFragment);
         assertNotNull(charged("refund " + mOrderId));
+    }
+
+    @Test
+    public void cancelRefusedByServerHidesProgressAndShowsItsError() {
+        startWithOrder();
+        mMain.get().findViewById(R.id.orderDetailsButton).performClick();
+        ModalActivity modal = follow(ModalActivity.class);
+        server().advance(2 * STEP);
+        modal.findViewById(R.id.cancelButton).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+
+        waitUntil("server's error", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "Too late to cancel".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
+        assertEquals("Your order is already on its way.",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(modal.getSupportFragmentManager().findFragmentByTag(ProgressDialogFragment.class.getName()));
+        assertFalse(modal.isFinishing());
     }
 
     @Test

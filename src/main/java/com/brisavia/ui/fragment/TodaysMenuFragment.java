@@ -1385,8 +1385,8 @@ public class TodaysMenuFragment extends BaseFragment implements NavigationBacked
                 public void onSuccess(Object object) {
                     initAddressViews();
                     hideProgressDialog();
-                    fetchMenu();
                     mCheckoutOnMenuFetch = true;
+                    fetchMenu();
                 }
 
                 @Override
@@ -1764,10 +1764,12 @@ public class TodaysMenuFragment extends BaseFragment implements NavigationBacked
      */
     private void fetchMenu() {
         Log.debug(TAG, "fetching menu");
-        // LOADING is shown and the cart cleared before the request. onMenuFetched handles the
-        // response event.
+        // LOADING is shown and the cart cleared before the request, unless a checkout waits for
+        // this menu. onMenuFetched handles the response event.
         setMainView(ViewType.LOADING);
-        clearCartItems();
+        if (!mCheckoutOnMenuFetch) {
+            clearCartItems();
+        }
         SprigMenuProvider.getInstance().fetchSprigMenus();
     }
 
