@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 29 and 32: placing the order, waiting for its confirmation, and the thanks overlay. */
@@ -44,6 +45,19 @@ public class PlaceOrderTest extends CheckoutTestCase {
         } finally {
             Globals.clearPostOrderModalFlag();
         }
+    }
+
+    @Test
+    public void waitOnFirstOrderPopupLetsPlaceOrderBeTappedAgain() {
+        ModalActivity modal = checkoutWithCard(1);
+        View placeOrder = modal.findViewById(R.id.placeOrderButton);
+        click(placeOrder);
+        click(alertTitled("Your first order").getButton(DialogInterface.BUTTON_NEGATIVE));
+        assertTrue(placeOrder.isEnabled());
+
+        click(placeOrder);
+        waitAdvancing("checkout closed", modal::isFinishing);
+        assertEquals(104, shadowOf(modal).getResultCode());
     }
 
     @Test

@@ -352,11 +352,24 @@ public class CheckoutModalFragment extends ModalFragment {
   }
 
   private void showFirstTimeOrderDialog() {
-    // Only the positive button places the order. "wait" just closes the dialog.
+    // Only the positive button places the order. "wait", like dismissing the dialog, closes it and
+    // lets Place order be tapped again.
     final DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialogInterface, int i) {
         placeOrder();
+      }
+    };
+    final DialogInterface.OnClickListener onWaitListener = new DialogInterface.OnClickListener() {
+      @Override
+      public void onClick(DialogInterface dialogInterface, int i) {
+        dialogInterface.cancel();
+      }
+    };
+    final DialogInterface.OnCancelListener onCancelListener = new DialogInterface.OnCancelListener() {
+      @Override
+      public void onCancel(DialogInterface dialogInterface) {
+        mBtnPlaceOrder.setEnabled(true);
       }
     };
 
@@ -365,8 +378,9 @@ public class CheckoutModalFragment extends ModalFragment {
     new AlertDialog.Builder(getActivity())
         .setTitle(settings.getFirstTimeOrderPopupTitle())
         .setMessage(settings.getFirstTimeOrderPopupMessage())
-        .setNegativeButton(R.string.wait, null)
+        .setNegativeButton(R.string.wait, onWaitListener)
         .setPositiveButton(R.string.place_order, onClickListener)
+        .setOnCancelListener(onCancelListener)
         .show();
   }
 
