@@ -132,6 +132,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
 
         /* Initialize attribution tracking SDKs */
         AttributionsManager.getInstance().initializeSdks(this);
+        AttributionsManager.getInstance().initializeAppsFlyer(this);
     }
 
     @Override

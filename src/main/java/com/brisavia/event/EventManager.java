@@ -22,8 +22,10 @@ import com.sybelix.session.SprigLocationObject;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Random;
+import java.util.Set;
 
 /**
  * Buffers events in memory and sends them only when reportEvents() is called. Events are not
@@ -51,6 +53,7 @@ public class EventManager implements IEventManager {
     private static int sMaxBatchSize = 40;
 
     private List<Event> mEvents = new ArrayList<>();
+    private Set<String> mReportedKeys = new HashSet<>();
     private String mSessionId;
 
     private IApiClient mApiClient;
@@ -224,113 +227,172 @@ public class EventManager implements IEventManager {
         return mLastLocation;
     }
 
+    /**
+     * Queues the event only the first time this instance is given its key.
+     */
+    private void reportOnce(String key, EventType eventType, JsonObject properties) {
+        if (mReportedKeys.add(key)) {
+            mEvents.add(createEvent(eventType, properties));
+        }
+    }
+
+    /**
+     * Builds properties from alternating names and values.
+     */
+    private static JsonObject properties(String... namesAndValues) {
+        JsonObject properties = new JsonObject();
+        for (int i = 0; i < namesAndValues.length; i += 2) {
+            properties.addProperty(namesAndValues[i], namesAndValues[i + 1]);
+        }
+        return properties;
+    }
+
     @Override
     public void reportMenuRushInterstitial(String menuId, String mealId) {
         String key = menuId + mealId + EventType.MENU_RUSH_INTERSTITIAL;
+        reportOnce(key, EventType.MENU_RUSH_INTERSTITIAL,
+                properties("menu_id", menuId, "meal_id", mealId));
     }
 
     @Override
     public void reportMenuUnavailableInterstitial(String menuId, String mealId) {
         String key = menuId + mealId + EventType.MENU_UNAVAILABLE_INTERSTITIAL;
+        reportOnce(key, EventType.MENU_UNAVAILABLE_INTERSTITIAL,
+                properties("menu_id", menuId, "meal_id", mealId));
     }
 
     @Override
     public void reportMenuCurrentlyUnavailableInterstitial(String menuId, String mealId) {
         String key = menuId + mealId + EventType.MENU_CURRENTLY_UNAVAILABLE_INTERSTITIAL;
+        reportOnce(key, EventType.MENU_CURRENTLY_UNAVAILABLE_INTERSTITIAL,
+                properties("menu_id", menuId, "meal_id", mealId));
     }
 
     @Override
     public void reportMenuSoldOutInterstitial(String menuId, String mealId) {
         String key = menuId + mealId + EventType.MENU_SOLD_OUT_INTERSTITIAL;
+        reportOnce(key, EventType.MENU_SOLD_OUT_INTERSTITIAL,
+                properties("menu_id", menuId, "meal_id", mealId));
     }
 
     @Override
     public void reportMenuClosed(String menuId, String mealId) {
         String key = menuId + mealId + EventType.MENU_CLOSED;
+        reportOnce(key, EventType.MENU_CLOSED, properties("menu_id", menuId, "meal_id", mealId));
     }
 
     @Override
     public void reportMenuAvailable(String menuId, String mealId) {
         String key = menuId + mealId + EventType.MENU_AVAILABLE;
+        reportOnce(key, EventType.MENU_AVAILABLE, properties("menu_id", menuId, "meal_id", mealId));
     }
 
     @Override
     public void reportMenuRush(String menuId, String mealId) {
         String key = menuId + mealId + EventType.MENU_RUSH;
+        reportOnce(key, EventType.MENU_RUSH, properties("menu_id", menuId, "meal_id", mealId));
     }
 
     @Override
     public void reportMenuSoldOut(String menuId, String mealId) {
         String key = menuId + mealId + EventType.MENU_SOLD_OUT;
+        reportOnce(key, EventType.MENU_SOLD_OUT, properties("menu_id", menuId, "meal_id", mealId));
     }
 
     @Override
     public void reportMenuUnavailable(String menuId, String mealId) {
         String key = menuId + mealId + EventType.MENU_UNAVAILABLE;
+        reportOnce(key, EventType.MENU_UNAVAILABLE,
+                properties("menu_id", menuId, "meal_id", mealId));
     }
 
     @Override
     public void reportMenuItemAvailable(String menuId, String menuItemId) {
         String key = menuId + menuItemId + EventType.MENU_ITEM_AVAILABLE;
+        reportOnce(key, EventType.MENU_ITEM_AVAILABLE,
+                properties("menu_id", menuId, "menu_item_id", menuItemId));
     }
 
     @Override
     public void reportMenuItemSoldOut(String menuId, String menuItemId) {
         String key = menuId + menuItemId + EventType.MENU_ITEM_SOLD_OUT;
+        reportOnce(key, EventType.MENU_ITEM_SOLD_OUT,
+                properties("menu_id", menuId, "menu_item_id", menuItemId));
     }
 
     @Override
     public void reportMenuItemGeneratedSoldOut(String menuId, String menuItemId) {
         String key = menuId + menuItemId + EventType.MENU_ITEM_GENERATED_SOLD_OUT;
+        reportOnce(key, EventType.MENU_ITEM_GENERATED_SOLD_OUT,
+                properties("menu_id", menuId, "menu_item_id", menuItemId));
     }
 
     @Override
     public void reportMenuItemUnavailable(String menuId, String menuItemId) {
         String key = menuId + menuItemId + EventType.MENU_ITEM_UNAVAILABLE;
+        reportOnce(key, EventType.MENU_ITEM_UNAVAILABLE,
+                properties("menu_id", menuId, "menu_item_id", menuItemId));
     }
 
     @Override
     public void reportMenuItemGeneratedUnavailable(String menuId, String menuItemId) {
         String key = menuId + menuItemId + EventType.MENU_ITEM_GENERATED_UNAVAILABLE;
+        reportOnce(key, EventType.MENU_ITEM_GENERATED_UNAVAILABLE,
+                properties("menu_id", menuId, "menu_item_id", menuItemId));
     }
 
     @Override
     public void reportAlertDeliveryFeeIncrease(int cartId) {
+        JsonObject properties = new JsonObject();
+        properties.addProperty("cart_id", cartId);
+        mEvents.add(createEvent(EventType.ALERT_DELIVERY_FEE_INCREASE, properties));
     }
 
     @Override
     public void reportAlertDeliveryFeeDecrease(int cartId) {
+        JsonObject properties = new JsonObject();
+        properties.addProperty("cart_id", cartId);
+        mEvents.add(createEvent(EventType.ALERT_DELIVERY_FEE_DECREASE, properties));
     }
 
     @Override
     public void reportMiscScheduledReminder(String value) {
+        mEvents.add(createEvent(EventType.MISC_SCHEDULED_REMINDER, properties("value", value)));
     }
 
     @Override
     public void reportMiscCancelledReminder() {
+        mEvents.add(createEvent(EventType.MISC_CANCELLED_REMINDER));
     }
 
     @Override
     public void reportMiscCreatedSubscription(String value) {
+        mEvents.add(createEvent(EventType.MISC_CREATED_SUBSCRIPTION, properties("value", value)));
     }
 
     @Override
     public void reportMiscRetrievedPromoLink(String linkId) {
+        mEvents.add(createEvent(EventType.MISC_RETRIEVED_PROMO_LINK,
+                properties("link_id", linkId)));
     }
 
     @Override
     public void reportPostOrderEta(String dateRange) {
+        mEvents.add(createEvent(EventType.POST_ORDER_ETA, properties("date_range", dateRange)));
     }
 
     @Override
     public void reportLaunchFromReminder() {
+        mEvents.add(createEvent(EventType.LAUNCH_FROM_REMINDER));
     }
 
     @Override
     public void reportLaunchFromDeepLink(String url) {
+        mEvents.add(createEvent(EventType.LAUNCH_FROM_DEEP_LINK, properties("url", url)));
     }
 
     @Override
     public void reportLaunchFromPushNotification() {
+        mEvents.add(createEvent(EventType.LAUNCH_FROM_PUSH_NOTIFICATION));
     }
 }

@@ -18,7 +18,6 @@ import com.brisavia.entities.Settings;
 import com.brisavia.entities.SettingsProvider;
 import com.brisavia.entities.SprigMenu;
 import com.brisavia.entities.SprigMenuProvider;
-import com.brisavia.event.AttributionsManager;
 import com.brisavia.network.ApiCallback;
 import com.brisavia.network.ApiClient;
 import com.brisavia.shared.Session;
@@ -137,11 +136,11 @@ public class BackgroundJobsTest extends AppTestCase {
         SettingsProvider.getInstance().fetchSettings();
         waitUntil("settings of this install", () -> SettingsProvider.getInstance().getSettings() != null
                 && DeviceUtil.getDeviceUniqueId().equals(SettingsProvider.getInstance().getSettings().getDeviceUid()));
-        AttributionsManager.getInstance().initializeAppsFlyer(app());
         Field field = AppsFlyerLib.class.getDeclaredField("mConversionListener");
         field.setAccessible(true);
         AppsFlyerConversionListener listener = (AppsFlyerConversionListener) field.get(AppsFlyerLib.getInstance());
         final String deviceId = SettingsProvider.getInstance().getSettings().getDevice().getId();
+        assertEquals(0, uploadsFor(deviceId));
 
         Map<String, String> organic = new HashMap<>();
         organic.put("af_message", "Organic install");
@@ -178,15 +177,18 @@ public class BackgroundJobsTest extends AppTestCase {
         assertEquals("Soba is back", announcement.getTitle());
     }
 
-    @Test
-    public void eventsReachServerWhenAppGoesToBackground() throws Exception {
-        // Activities of earlier tests in this sandbox were never stopped: start from a backgrounded app.
+    /** Activities of earlier tests in this sandbox were never stopped: start from a backgrounded app. */
+    private static void backgrounded() throws Exception {
         Field started = App.class.getDeclaredField("sOnStartedCount");
         Field stopped = App.class.getDeclaredField("sOnStoppedCount");
         started.setAccessible(true);
         stopped.setAccessible(true);
         stopped.setInt(null, started.getInt(null));
+    }
 
+    @Test
+    public void eventsReachServerWhenAppGoesToBackground() throws Exception {
+        backgrounded();
         final String email = signInWithCurrentAddress();
         // the intent MainActivity.launch builds
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
@@ -195,6 +197,20 @@ public class BackgroundJobsTest extends AppTestCase {
         main.pause().stop();
         waitUntil("events of " + email, () -> eventsOf(customerId, "background") == 1);
         assertEquals(1, eventsOf(customerId, "foreground"));
+    }
+
+    @Test
+    public void launchesFromReminderAndPushAreReportedWhenAppGoesToBackground() throws Exception {
+        signInWithCurrentAddress();
+        final String customerId = Session.getInstance().getCustomerId();
+        String[] sources = {"client opened app from reminder", "client opened app from push notification"};
+        for (int source = 1; source <= sources.length; source++) {
+            backgrounded();
+            Robolectric.buildActivity(LaunchActivity.class, new Intent(app(), LaunchActivity.class)
+                    .putExtra(LaunchActivity.EXTRA_LAUNCH_SOURCE, source)).setup().pause().stop();
+            final String event = sources[source - 1];
+            waitUntil(event, () -> eventsOf(customerId, event) == 1);
+        }
     }
 
     @Test
