@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.brisavia.Globals;
+import com.brisavia.entities.SettingsProvider;
 import com.brisavia.ui.fragment.AuthSplashFragment;
 import com.squareup.otto.Subscribe;
 
@@ -29,6 +30,17 @@ public class AuthSplashActivity extends DaggerSingleFragmentActivity {
     @Override
     protected Fragment createMainFragment() {
         return new AuthSplashFragment();
+    }
+
+    /**
+     * A settings answer that came before the splash fragment listened is lost, so once it listens
+     * missing settings are fetched again and their error shows there.
+     */
+    @Override
+    protected void initMainContentFragment() {
+        super.initMainContentFragment();
+        getSupportFragmentManager().executePendingTransactions();
+        SettingsProvider.getInstance().getSettings();
     }
 
     @Override
