@@ -5,11 +5,15 @@ import android.content.Intent;
 
 import com.brisavia.AppConfig;
 import com.brisavia.entities.SettingsProvider;
+import com.brisavia.entities.SprigMenu;
+import com.brisavia.entities.SprigMenuProvider;
 import com.brisavia.ui.activity.AuthSplashActivity;
+import com.brisavia.ui.activity.LaunchActivity;
 import com.brisavia.ui.activity.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
@@ -44,6 +48,25 @@ public class LaunchTest extends AuthTestCase {
         } finally {
             AppConfig.API_BASE_URL = api;
         }
+    }
+
+    @Test
+    public void promoLinkOpensThePromoScreenWhenTheAppsOwnMenuAnswersFirst() throws Exception {
+        signInWithCurrentAddress();
+        Field fetching = SettingsProvider.class.getDeclaredField("mIsFetching");
+        fetching.setAccessible(true);
+        // a settings request already in flight holds back the launcher's answer
+        fetching.setBoolean(SettingsProvider.getInstance(), true);
+        Robolectric.buildActivity(LaunchActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                LaunchActivity.class).putExtra("com.brisavia.promo_code", "SPRING5")).setup();
+        final SprigMenu earlier = SprigMenuProvider.getInstance().getCurrentMenu();
+        SprigMenuProvider.getInstance().fetchSprigMenus();
+        waitUntil("the app's own menu", () -> SprigMenuProvider.getInstance().getCurrentMenu() != earlier
+                && SprigMenuProvider.getInstance().getCurrentMenu() != null);
+        fetching.setBoolean(SettingsProvider.getInstance(), false);
+        SettingsProvider.getInstance().fetchSettings();
+
+        assertEquals("SPRING5", started(MainActivity.class).getStringExtra("com.brisavia.promo_code"));
     }
 
     @Test

@@ -29,6 +29,12 @@ public class LaunchActivity extends DaggerSingleFragmentActivity {
     private static final int LAUNCH_SOURCE_REMINDER = 1;
     private static final int LAUNCH_SOURCE_PUSH_NOTIFICATION = 2;
 
+    /**
+     * Set once this launcher's settings answer has routed to the main screen; a menu answer
+     * before that (the app's own refresh) is not acted on.
+     */
+    private boolean mAwaitingMenu;
+
     public static void launch(Activity activity) {
         launch(activity, true);
     }
@@ -94,13 +100,14 @@ public class LaunchActivity extends DaggerSingleFragmentActivity {
             finish();
         } else {
             // The main screen shows the menu loaded here.
+            mAwaitingMenu = true;
             SprigMenuProvider.getInstance().fetchSprigMenus();
         }
     }
 
     @Subscribe
     public void onMenuFetched(SprigMenuProvider.SprigMenuResponseEvent e) {
-        if (!isFinishing()) {
+        if (mAwaitingMenu && !isFinishing()) {
             MainActivity.launch(this);
         }
     }
