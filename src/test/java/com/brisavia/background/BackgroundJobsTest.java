@@ -3,6 +3,7 @@ package com.brisavia.background;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -71,7 +72,10 @@ public class BackgroundJobsTest extends AppTestCase {
     }
 
     @Test
-    public void pushIntentPostsNotificationWithTitleAndMessage() {
+    public void pushIntentPostsNotificationWithTitleAndMessage() throws Exception {
+        // only the sender, Play services, holds the permission that guards the receiver
+        assertEquals("com.google.android.c2dm.permission.SEND", app().getPackageManager()
+                .getReceiverInfo(new ComponentName(app(), GcmBroadcastReceiver.class), 0).permission);
         Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app().getPackageName())
                 .putExtra("title", "Dinner is on").putExtra("message", "Roast chicken tonight");
         app().sendBroadcast(push);

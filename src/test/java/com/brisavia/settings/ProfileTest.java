@@ -22,9 +22,10 @@ public class ProfileTest extends SettingsTestCase {
     public void editingProfileSavesNewNameOnServer() {
         MainActivity main = openFromMenu(R.id.profileMenuItem);
         EditText firstName = main.findViewById(R.id.first_name);
-        shadowOf(main).setCurrentFocus(firstName);
         firstName.setText("Robin");
         ((EditText) main.findViewById(R.id.mobile)).setText("4155550123");
+        // the keyboard was closed: nothing is focused
+        shadowOf(main).setCurrentFocus(null);
         View submit = main.findViewById(R.id.submitButton);
         assertEquals(View.VISIBLE, submit.getVisibility());
         submit.performClick();
