@@ -213,8 +213,10 @@ public class PostOrderTest extends AppTestCase {
     }
 
     @Test
-    public void addingAnAddonToThePlacedOrderChargesIt() {
+    public void addingAnAddonToTheDispatchedOrderChargesIt() {
         startWithOrder();
+        nextPoll(2);
+        waitUntil("dispatched", () -> shows(R.string.pco_title_server_preview));
         final View addons = mMain.get().findViewById(R.id.pcoAddonsSection);
         waitUntil("add-ons", () -> addons.getVisibility() == View.VISIBLE
                 && addons.findViewById(R.id.addButtonViewAnimator) != null);

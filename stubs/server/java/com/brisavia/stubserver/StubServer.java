@@ -1406,11 +1406,11 @@ public class StubServer {
         return obj("cart_id", cart.id, "tip_amount", amount);
     }
 
-    /** Adds items to a placed order's cart until it is dispatched; the difference is charged. */
+    /** Adds items to a placed order's cart until it has started; the difference is charged. */
     private JsonObject updateCart(Customer me, Cart cart, JsonObject in) {
         Order order = cart.order;
-        failIf(order == null || order.failed || order.cancelled || statusIndex(order) >= DISPATCHED, 422, "Too late",
-                "Items can only be added before your order leaves the kitchen.");
+        failIf(order == null || order.failed || order.cancelled || statusIndex(order) >= STARTED, 422, "Too late",
+                "Items can only be added before your order has started.");
         Map<Integer, Integer> added = new LinkedHashMap<>();
         for (JsonElement e : in.has("additional_items") ? in.getAsJsonArray("additional_items") : new JsonArray()) {
             int id = (int) num(e.getAsJsonObject(), "menu_item_id", 0);
