@@ -63,5 +63,8 @@ public class ReferralSupportTest extends SettingsTestCase {
         }
         assertEquals("[37.705,-122.515, 37.812,-122.515, 37.812,-122.355, 37.705,-122.355, 37.705,-122.515]",
                 outline.toString());
+        // centred on the area: the closing point that repeats the first counts once
+        assertEquals(37.7585, map[0].getCameraPosition().target.getLatitude(), 1e-9);
+        assertEquals(-122.435, map[0].getCameraPosition().target.getLongitude(), 1e-9);
     }
 }

@@ -62,12 +62,17 @@ public class ServiceMapModalFragment extends ModalFragment implements PCOFragmen
         final List<LatLng> points = new ArrayList<>(boundary.size());
         double latitudeSum = 0;
         double longitudeSum = 0;
-        for (Coordinate coordinate : boundary) {
+        // The ring closes by repeating its first point, which the centre leaves out.
+        int corners = boundary.size() - 1;
+        for (int i = 0; i < boundary.size(); i++) {
+            Coordinate coordinate = boundary.get(i);
             points.add(new LatLng(coordinate.getLatitude(), coordinate.getLongitude()));
-            latitudeSum += coordinate.getLatitude();
-            longitudeSum += coordinate.getLongitude();
+            if (i < corners) {
+                latitudeSum += coordinate.getLatitude();
+                longitudeSum += coordinate.getLongitude();
+            }
         }
-        mSprigMap.initStaticMap(SERVICE_AREA_ZOOM, latitudeSum / boundary.size(), longitudeSum / boundary.size());
+        mSprigMap.initStaticMap(SERVICE_AREA_ZOOM, latitudeSum / corners, longitudeSum / corners);
         mMapView.getMapAsync(new OnMapReadyCallback() {
             @Override
             public void onMapReady(MapboxMap mapboxMap) {
