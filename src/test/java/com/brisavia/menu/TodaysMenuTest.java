@@ -67,6 +67,14 @@ public class TodaysMenuTest extends AppTestCase {
         assertTrue(shown.toString(), shown.contains("$12.50") && shown.contains("$14.50") && shown.contains("$15.50"));
         String all = shown.toString();
         assertTrue(all, all.contains("Kale Quinoa Bowl") && all.contains("Roast Chicken") && all.contains("Salmon Soba"));
+
+        // the address bar's eta starts right of the side-menu button drawn over the bar
+        View menuButton = main.findViewById(R.id.menuBtnContainer);
+        int[] button = new int[2];
+        int[] eta = new int[2];
+        menuButton.getLocationInWindow(button);
+        main.findViewById(R.id.previewEta).getLocationInWindow(eta);
+        assertTrue(eta[0] + " < " + button[0] + " + " + menuButton.getWidth(), eta[0] >= button[0] + menuButton.getWidth());
     }
 
     @Test
