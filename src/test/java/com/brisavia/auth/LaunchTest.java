@@ -23,6 +23,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class LaunchTest extends AuthTestCase {
 
+    /** SettingsProvider's flag for its one request in flight. */
+    private static Field settingsFetching() throws NoSuchFieldException {
+        Field fetching = SettingsProvider.class.getDeclaredField("mIsFetching");
+        fetching.setAccessible(true);
+        return fetching;
+    }
+
     @Test
     public void startWithoutSessionLandsOnAuthSplash() {
         launch();
@@ -32,8 +39,7 @@ public class LaunchTest extends AuthTestCase {
 
     @Test
     public void settingsFailingAtLaunchShowTheSplashsErrorDialog() throws Exception {
-        Field fetching = SettingsProvider.class.getDeclaredField("mIsFetching");
-        fetching.setAccessible(true);
+        Field fetching = settingsFetching();
         String api = AppConfig.API_BASE_URL;
         AppConfig.API_BASE_URL = api + "/unreachable";
         try {
@@ -53,8 +59,7 @@ public class LaunchTest extends AuthTestCase {
     @Test
     public void promoLinkOpensThePromoScreenWhenTheAppsOwnMenuAnswersFirst() throws Exception {
         signInWithCurrentAddress();
-        Field fetching = SettingsProvider.class.getDeclaredField("mIsFetching");
-        fetching.setAccessible(true);
+        Field fetching = settingsFetching();
         // a settings request already in flight holds back the launcher's answer
         fetching.setBoolean(SettingsProvider.getInstance(), true);
         Robolectric.buildActivity(LaunchActivity.class, new Intent(RuntimeEnvironment.getApplication(),
