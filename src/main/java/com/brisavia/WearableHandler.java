@@ -26,6 +26,7 @@ public class WearableHandler {
       client.registerConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
         @Override
         public void onConnected(Bundle connectionHint) {
+          client.unregisterConnectionCallbacks(this);
           r.run();
         }
 

@@ -49,6 +49,10 @@ public class GoogleApiClient {
         mConnectionCallbacks.add(callbacks);
     }
 
+    public void unregisterConnectionCallbacks(ConnectionCallbacks callbacks) {
+        mConnectionCallbacks.remove(callbacks);
+    }
+
     public static final class Builder {
         private final Context mContext;
         private final List<ConnectionCallbacks> mConnectionCallbacks = new ArrayList<>();
