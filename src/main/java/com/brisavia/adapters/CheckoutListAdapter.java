@@ -40,7 +40,7 @@ public class CheckoutListAdapter extends AbsBaseAdapter<CartItem> {
 
     @Override
     public int getViewTypeCount() {
-        return 1;
+        return CartItem.ItemType.values().length;
     }
 
     @Override
