@@ -112,6 +112,7 @@ public class NotificationListAdapter extends AbsBaseAdapter<NotificationPreferen
             mLabel.setText(item.getTitle());
             // The switch is set before a new listener is attached, and the track colour is
             // refreshed to match the item's stored state.
+            mSwitch.setOnCheckedChangeListener(null);
             mSwitch.setChecked(item.isEnabled());
             refreshBackgroundColor();
 
