@@ -90,19 +90,23 @@ public class SuggestedAddressAdapter extends RecyclerView.Adapter<SuggestedAddre
                 // Skip the autocomplete query if no constraints are given.
                 if (constraint != null) {
                     // Query the autocomplete API for the (constraint) search string.
-                    mResultList = getAutocomplete(constraint);
+                    List<GooglePlacePrediction> resultList = getAutocomplete(constraint);
 
-                    if (mResultList != null) {
+                    if (resultList != null) {
                         // The API successfully returned results.
-                        results.values = mResultList;
-                        results.count = mResultList.size();
+                        results.values = resultList;
+                        results.count = resultList.size();
                     }
                 }
                 return results;
             }
 
             @Override
+            @SuppressWarnings("unchecked")
             protected void publishResults(CharSequence constraint, FilterResults results) {
+                if (constraint != null && results != null) {
+                    mResultList = (List<GooglePlacePrediction>) results.values;
+                }
                 if (results != null && results.count > 0) {
                     // The API returned at least one result, update the data.
                     notifyDataSetChanged();
