@@ -295,7 +295,7 @@ public class MenuItem implements Parcelable, IDiningTableItem {
      * is always sold out.
      */
     public boolean isSoldOut() {
-        return mQuantity <= 0 || mQuantity == mCartQuantity;
+        return mQuantity <= 0 || mQuantity <= mCartQuantity;
     }
 
 
