@@ -33,6 +33,9 @@ public class PostOrderManager implements IPostOrderManager {
 
     private boolean mPolling;
 
+    // Bumped on each start so responses from an earlier polling run are ignored.
+    private int mPollGeneration;
+
     private String mCityId;
 
     @Inject
@@ -72,10 +75,15 @@ public class PostOrderManager implements IPostOrderManager {
 
         // Sends the previous response's timestamp, or null on the first fetch.
         String lastComputedAt = mPostOrderDetails == null ? null : mPostOrderDetails.getLastComputedAt();
+        final int generation = mPollGeneration;
 
         mApiClient.getPostOrderDetails(cityId, lastComputedAt, new ApiCallback<PostOrderDetails>() {
             @Override
             public void response(ApiResponse<PostOrderDetails> response) {
+                if (generation != mPollGeneration) {
+                    return;
+                }
+
                 // A success only counts when it carries an order status.
                 if (response.isSuccess() && response.getObject() != null && response.getObject().getOrderStatus() != null) {
                     mPostOrderDetails = response.getObject();
@@ -102,6 +110,7 @@ public class PostOrderManager implements IPostOrderManager {
     @Override
     public void startPostOrderPolling(String cityId) {
         mPolling = true;
+        mPollGeneration++;
         mIsOrderCancelled = false;
         mCityId = cityId;
 
