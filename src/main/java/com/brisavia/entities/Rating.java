@@ -68,7 +68,7 @@ public class Rating implements Parcelable {
      * True if at least one rating item is set or the review text is non-empty.
      */
     public boolean hasRatings() {
-        return mRatingItems.size() != 0 || !StringUtil.isNullOrEmpty(mReview);
+        return (mRatingItems != null && mRatingItems.size() != 0) || !StringUtil.isNullOrEmpty(mReview);
     }
 
     public boolean isTippingAvailable() {
