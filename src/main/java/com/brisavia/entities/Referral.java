@@ -129,8 +129,8 @@ public class Referral implements Parcelable, IReferral {
     public String getEmailShareBody(Resources res) {
         Phrase phrase = Phrase.from(res, R.string.referral_share_email_body);
 
-        // Only the email body URL-encodes the link. The Twitter and SMS texts use it as it is.
-        phrase.put("link", Uri.encode(getShareLink()));
+        // The email body uses the link as it is, like the Twitter and SMS texts.
+        phrase.put("link", getShareLink());
         phrase.put("referral_code", getReferralCode());
         phrase.put("give_amount", getGiveAmount());
 
