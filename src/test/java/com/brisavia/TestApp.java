@@ -40,16 +40,18 @@ public class TestApp extends App {
         // Robolectric drops the last test's main-looper queue, so a fetch still in flight then never clears its flag,
         // and butterknife's clicks stay off after a click whose re-enabling never ran.
         setField(SettingsProvider.getInstance(), "mIsFetching", false);
+        // A new process has no settings yet; a failed fetch no longer clears the last test's.
+        setField(SettingsProvider.getInstance(), "mSettings", null);
         setField(SprigMenuProvider.getInstance(), "mIsFetching", false);
         setField(DebouncingOnClickListener.class, "enabled", true);
     }
 
-    private static void setField(Object owner, String name, boolean value) {
+    private static void setField(Object owner, String name, Object value) {
         try {
             Class<?> cls = owner instanceof Class ? (Class<?>) owner : owner.getClass();
             Field field = cls.getDeclaredField(name);
             field.setAccessible(true);
-            field.setBoolean(owner instanceof Class ? null : owner, value);
+            field.set(owner instanceof Class ? null : owner, value);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -10,7 +10,7 @@ import com.squareup.otto.Bus;
 import javax.inject.Inject;
 
 /**
- * Holds the most recent settings response for the whole process and announces each new response on
+ * Holds the most recent successful settings for the whole process and announces each new response on
  * the bus.
  */
 public class SettingsProvider {
@@ -65,8 +65,10 @@ public class SettingsProvider {
 
                     Log.debug(TAG, "Got settings? " + apiResponse.isSuccess());
 
-                    // Replaced on every response, whether it succeeded or not.
-                    mSettings = apiResponse.getObject();
+                    // Replaced only by a successful response, so a failed refresh keeps the last settings.
+                    if (apiResponse.isSuccess()) {
+                        mSettings = apiResponse.getObject();
+                    }
 
                     if (apiResponse.isSuccess()) {
                         if (mSettings.isAuthenticated()) {

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 
 import com.brisavia.AppConfig;
+import com.brisavia.entities.Settings;
 import com.brisavia.entities.SettingsProvider;
 import com.brisavia.entities.SprigMenu;
 import com.brisavia.entities.SprigMenuProvider;
@@ -19,6 +20,7 @@ import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LaunchTest extends AuthTestCase {
@@ -72,6 +74,22 @@ public class LaunchTest extends AuthTestCase {
         SettingsProvider.getInstance().fetchSettings();
 
         assertEquals("SPRING5", started(MainActivity.class).getStringExtra("com.brisavia.promo_code"));
+    }
+
+    @Test
+    public void warmLaunchWhoseSettingsFailKeepsTheSettingsFetchedBefore() {
+        signInWithCurrentAddress();
+        Settings before = SettingsProvider.getInstance().getSettings();
+        String api = AppConfig.API_BASE_URL;
+        AppConfig.API_BASE_URL = api + "/unreachable";
+        try {
+            LaunchActivity warm = Robolectric.buildActivity(LaunchActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                    LaunchActivity.class).putExtra("LaunchActivity.restart", false)).setup().get();
+            waitUntil("settings answer", warm::isFinishing);
+        } finally {
+            AppConfig.API_BASE_URL = api;
+        }
+        assertSame(before, SettingsProvider.getInstance().getSettings());
     }
 
     @Test
