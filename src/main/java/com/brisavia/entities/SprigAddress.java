@@ -158,13 +158,13 @@ public class SprigAddress implements Parcelable {
     }
 
     public boolean isHomeAddress() {
-        // Compares the stored name with the localized display label, ignoring case. A name set by
-        // setAddressToHome() matches only if that label lowercases to "home".
-        return mAddressName != null && mAddressName.toLowerCase().equals(ADDRESS_HOME_DISPLAY_VALUE.toLowerCase());
+        // Compares the stored name with the server value and the localized display label, ignoring
+        // case, so a name set by setAddressToHome() always matches.
+        return mAddressName != null && (mAddressName.equalsIgnoreCase(ADDRESS_HOME_SERVER_VALUE) || mAddressName.toLowerCase().equals(ADDRESS_HOME_DISPLAY_VALUE.toLowerCase()));
     }
 
     public boolean isWorkAddress() {
-        return mAddressName != null && mAddressName.toLowerCase().equals(ADDRESS_WORK_DISPLAY_VALUE.toLowerCase());
+        return mAddressName != null && (mAddressName.equalsIgnoreCase(ADDRESS_WORK_SERVER_VALUE) || mAddressName.toLowerCase().equals(ADDRESS_WORK_DISPLAY_VALUE.toLowerCase()));
     }
 
     public boolean isCurrent() {
