@@ -315,6 +315,10 @@ public class SprigMenu implements Parcelable {
         strJson.setCallback(new FutureCallback<String>() {
             @Override
             public void onCompleted(Exception ex, String body) {
+                if (ex != null) {
+                    Log.error(TAG, "Error downloading boundary json");
+                    return;
+                }
                 setServiceBoundaryJsonString(body);
                 // Clearing the cache forces the new body to be parsed on the next line. Otherwise
                 // the previously cached coordinates would be kept.
