@@ -145,7 +145,9 @@ public class SprigMenuProvider {
                 // Drops any earlier pending refresh, so repeated fetches keep at most one
                 // scheduled.
                 mHander.removeCallbacks(mScheduleMenuRefreshRunnable);
-                mHander.postDelayed(mScheduleMenuRefreshRunnable, offset + 5000);
+                if (offset >= 0) {
+                    mHander.postDelayed(mScheduleMenuRefreshRunnable, offset + 5000);
+                }
             }
         }
     }
