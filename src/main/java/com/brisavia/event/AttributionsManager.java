@@ -152,7 +152,7 @@ public class AttributionsManager {
     public void trackInviteEvent(String type) {
         Map<String, String> properties = new HashMap<>(1);
         properties.put(REFERRAL_TYPE_KEY, type);
-        Welmelio.getInstance().trackEvent(EVENT_INVITE_FRIENDS_KEY);
+        Welmelio.getInstance().trackEvent(EVENT_INVITE_FRIENDS_KEY, properties);
     }
 
     /**
@@ -161,7 +161,7 @@ public class AttributionsManager {
     public void trackRedeemPromoCodeEvent(String promoCode) {
         Map<String, String> attributes = new HashMap<>(1);
         attributes.put(PROMO_CODE_KEY, promoCode);
-        Welmelio.getInstance().trackEvent(EVENT_REDEEM_CODE_KEY);
+        Welmelio.getInstance().trackEvent(EVENT_REDEEM_CODE_KEY, attributes);
     }
 
     /**
@@ -171,7 +171,7 @@ public class AttributionsManager {
         Map<String, String> attributes = new HashMap<>(1);
         // Double.toString gives "2.5" for 250 cents, not "2.50".
         attributes.put(PRODUCT_DELIVERY_FEE_KEY, Double.toString(centsToDollars(deliveryFee)));
-        Welmelio.getInstance().trackEvent("Added to Cart");
+        Welmelio.getInstance().trackEvent("Added to Cart", attributes);
     }
 
     /**

@@ -36,6 +36,9 @@ public class Welmelio {
     public void trackEvent(String eventName) {
     }
 
+    public void trackEvent(String eventName, Map<String, String> properties) {
+    }
+
     public IWelmelioUserCredentials createUserCredentials() {
         return new UserCredentials();
     }
