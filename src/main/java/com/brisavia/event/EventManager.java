@@ -228,10 +228,10 @@ public class EventManager implements IEventManager {
     }
 
     /**
-     * Queues the event only the first time this instance is given its key.
+     * Queues the event only the first time this instance is given its key and properties.
      */
     private void reportOnce(String key, EventType eventType, JsonObject properties) {
-        if (mReportedKeys.add(key)) {
+        if (mReportedKeys.add(properties.toString() + key)) {
             mEvents.add(createEvent(eventType, properties));
         }
     }
