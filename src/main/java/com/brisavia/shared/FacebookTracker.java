@@ -82,7 +82,12 @@ public class FacebookTracker {
                 try {
                     // The email comes from the response, not the object argument. If email is
                     // missing, JSONException skips the whole update, names included.
-                    String email = response.getJSONObject().getString("email");
+                    JSONObject json = response.getJSONObject();
+                    if (json == null) {
+                        Log.debug(TAG, "Facebook graph request returned no data");
+                        return;
+                    }
+                    String email = json.getString("email");
                     // The customer is looked up when the request completes, so a session that
                     // ended meanwhile updates nothing.
                     Customer customer = Session.getInstance().getCustomer();
