@@ -55,12 +55,12 @@ public class ProgressDialogFragment extends DialogFragment {
 
         final Dialog dialog = builder.create();
         final boolean cancelable = getArguments().getBoolean(EXTRA_CANCELABLE, false);
-        dialog.setCancelable(cancelable);
+        setCancelable(cancelable);
 
         final DialogInterface.OnKeyListener keyListener = new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                return keyCode == KeyEvent.KEYCODE_BACK && cancelable;
+                return keyCode == KeyEvent.KEYCODE_BACK && !cancelable;
             }
         };
 
