@@ -177,6 +177,11 @@ public class Session implements ISession {
     mRecentAddresses = new ArrayList<>(addresses.size());
     mCustomAddresses = new ArrayList<>(10);
 
+    mHomeAddress = null;
+    mWorkAddress = null;
+    mCurrentAddress = null;
+    mExistingAddresses = null;
+
     if(!addresses.isEmpty()) {
       // Home takes precedence over work, and work over a named custom address. An unnamed address
       // that is neither home nor work appears only in the recent list. Being current is
@@ -570,8 +575,8 @@ public class Session implements ISession {
 
           if(callback != null) {
             callback.onSuccess(subscribedCustomer);
-            mBus.post(new SubscriptionChanged());
           }
+          mBus.post(new SubscriptionChanged());
 
           App.getInstance().getEventManager().reportMiscCreatedSubscription("checkout");
 
@@ -596,8 +601,8 @@ public class Session implements ISession {
 
           if(callback != null) {
             callback.onSuccess(subscribedCustomer);
-            mBus.post(new SubscriptionChanged());
           }
+          mBus.post(new SubscriptionChanged());
         } else {
           if(callback != null) {
             callback.onError(new SprigError(response.getErrorTitle(), response.getErrorMessage()));
