@@ -74,7 +74,9 @@ public class AnimationUtil {
         animator.setDuration(duration);
         animator.setRepeatCount(1);
         animator.setRepeatMode(ValueAnimator.REVERSE);
-        animator.addListener(listener);
+        if (listener != null) {
+            animator.addListener(listener);
+        }
         animator.start();
     }
 
