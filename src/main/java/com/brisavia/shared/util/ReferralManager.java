@@ -103,8 +103,8 @@ public class ReferralManager
         Intent emailIntent = new Intent(
                         Intent.ACTION_SENDTO,
                         Uri.parse(String.format("mailto:?subject=%s&body=%s&bcc=invites@mail.example",
-                                                mReferral.getEmailShareTitle(mFragment.getResources()),
-                                                mReferral.getEmailShareBody(mFragment.getResources()))));
+                                                Uri.encode(mReferral.getEmailShareTitle(mFragment.getResources())),
+                                                Uri.encode(mReferral.getEmailShareBody(mFragment.getResources())))));
 
         // Attach the share image if it exists on external storage
         Uri shareUri = getShareImageUrl();
