@@ -102,6 +102,9 @@ public class StatefulDrawableTextWatcher implements TextWatcher, View.OnFocusCha
                 } else {
                     // While typing, a failing value goes back to normal. The error background is
                     // shown only when focus is lost.
+                    if (mType == Type.PASSWORD_MATCHER && mEditText2 != null) {
+                        mEditText2.setBackgroundResource(R.drawable.form_field_normal);
+                    }
                     mEditText.setBackgroundResource(R.drawable.form_field_normal);
                 }
             }
