@@ -75,6 +75,10 @@ public class AddonsView extends LinearLayout {
 
     private int mAddonCount;
 
+    private RecyclerView.ItemDecoration mBottomDecoration;
+
+    private RecyclerView.OnScrollListener mScrollListener;
+
     /**
      * Compared against the number of categories (map size), not the number of addons.
      */
@@ -135,6 +139,7 @@ public class AddonsView extends LinearLayout {
             if (hideTabs()) {
                 mTabs.setVisibility(GONE);
             } else {
+                mTabs.setVisibility(VISIBLE);
                 initTabs(addonItems.keySet());
 
                 calculateScrollPercentages(addonItems);
@@ -170,6 +175,9 @@ public class AddonsView extends LinearLayout {
         // Category order here comes from values(); it must match keySet() in initTabs and
         // entrySet() in calculateScrollPercentages, so tab i means category i.
         mCategoryIndexToAddonMap = new HashMap<>(listOfAddons.size());
+        mAddonsTotalDistance = 0;
+        mWeightedAddonCount = 0;
+        mAddonsScrollDistance = 0;
 
         int addonCategoryIndex = 0;
         List<MenuItem> addons = new ArrayList<>();
@@ -227,8 +235,17 @@ public class AddonsView extends LinearLayout {
 
         mAddonItems.setLayoutManager(layoutManager);
 
+        if (mBottomDecoration != null) {
+            mAddonItems.removeItemDecoration(mBottomDecoration);
+            mBottomDecoration = null;
+        }
+        if (mScrollListener != null) {
+            mAddonItems.removeOnScrollListener(mScrollListener);
+            mScrollListener = null;
+        }
+
         if (isVertical()) {
-            mAddonItems.addItemDecoration(new RecyclerView.ItemDecoration() {
+            mBottomDecoration = new RecyclerView.ItemDecoration() {
                 @Override
                 public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                     int itemPosition = parent.getChildAdapterPosition(view);
@@ -239,11 +256,12 @@ public class AddonsView extends LinearLayout {
                         outRect.bottom = bottomPadding;
                     }
                 }
-            });
+            };
+            mAddonItems.addItemDecoration(mBottomDecoration);
         }
 
         if (!hideTabs()) {
-            mAddonItems.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            mScrollListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, final int dy) {
                     super.onScrolled(recyclerView, dx, dy);
@@ -287,7 +305,8 @@ public class AddonsView extends LinearLayout {
                         mIsSmoothScrolling = false;
                     }
                 }
-            });
+            };
+            mAddonItems.addOnScrollListener(mScrollListener);
         }
 
 
@@ -311,7 +330,11 @@ public class AddonsView extends LinearLayout {
                 if (view != null) {
                     // the first addon of the category is laid out, so scroll by its offset
                     final int scrollY = (int) view.getY();
-                    mAddonItems.smoothScrollBy(0, scrollY);
+                    if (isVertical()) {
+                        mAddonItems.smoothScrollBy(0, scrollY);
+                    } else {
+                        mAddonItems.smoothScrollBy((int) view.getX(), 0);
+                    }
                 } else {
                     // Off-screen target: let the layout manager bring the position into view.
                     mAddonItems.smoothScrollToPosition(mCategoryIndexToAddonMap.get(position));
