@@ -22,7 +22,7 @@ public class ColorableImageView extends ImageView {
             // 0 means the attribute is absent, which leaves the drawable untinted. SRC_IN keeps
             // the drawable's shape and replaces its color.
             int color = a.getInteger(0, 0);
-            if (color != 0)
+            if (color != 0 && getDrawable() != null)
                 getDrawable().setColorFilter(color, PorterDuff.Mode.SRC_IN);
         } finally {
             a.recycle();
