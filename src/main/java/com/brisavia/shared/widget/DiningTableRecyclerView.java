@@ -75,8 +75,8 @@ public class DiningTableRecyclerView extends NestedScrollingRecyclerView impleme
 
     /**
      * Runs only from setAdapter(adapter, centerLastItem), not from the constructors. Injection,
-     * the gesture detector and both listeners exist only after that call, and each call adds
-     * another pair of listeners.
+     * the gesture detector and both listeners exist only after that call. Each call adds
+     * another layout listener; the scroll listener is added on the first call only.
      */
     private void init() {
         App.inject(this);
@@ -84,6 +84,7 @@ public class DiningTableRecyclerView extends NestedScrollingRecyclerView impleme
         final ViewConfiguration vc = ViewConfiguration.get(getContext());
         mMaxFlingVelocity = vc.getScaledMaximumFlingVelocity();
 
+        final boolean firstInit = mDetector == null;
         mDetector = new GestureDetectorCompat(getContext(), mGestureDetector);
 
         // Must have child views to calculate item heights, hence onGlobalLayoutListiner
@@ -120,6 +121,9 @@ public class DiningTableRecyclerView extends NestedScrollingRecyclerView impleme
                     }
                 });
 
+        if (!firstInit) {
+            return;
+        }
         this.addOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrolled(final RecyclerView recyclerView, final int dx, final int dy) {
@@ -319,8 +323,12 @@ public class DiningTableRecyclerView extends NestedScrollingRecyclerView impleme
     @Override
     public void notifyDataSetChanged(final boolean resetPosition) {
         getAdapter().notifyDataSetChanged();
-        // After new data, the view snaps back onto an item boundary.
-        scrollToClosestPosition();
+        // After new data, the view returns to the first item or snaps back onto an item boundary.
+        if (resetPosition) {
+            scrollToPositionAndNotify(0);
+        } else {
+            scrollToClosestPosition();
+        }
     }
 
     /**
@@ -337,7 +345,7 @@ public class DiningTableRecyclerView extends NestedScrollingRecyclerView impleme
 
     @Override
     public void scrollToPositionAndNotify(final int position) {
-        setCurrentAdapterPosition(Math.min(position, getAdapter().getItemCount()));
+        setCurrentAdapterPosition(Math.min(position, getAdapter().getItemCount() - 1));
         // Jumps without setting mIsAutoScrolling, so the scroll listener posts no stop
         // notification for it.
         super.scrollToPosition(mCurrentAdapterPosition);
@@ -345,7 +353,7 @@ public class DiningTableRecyclerView extends NestedScrollingRecyclerView impleme
 
     @Override
     public void smoothScrollToPositionAndNotify(final int position, final boolean hyperSpeed) {
-        setCurrentAdapterPosition(Math.min(position, getAdapter().getItemCount()));
+        setCurrentAdapterPosition(Math.min(position, getAdapter().getItemCount() - 1));
         ((SnappingLinearLayoutManager) getLayoutManager()).setHyperSpeed(hyperSpeed);
         super.smoothScrollToPosition(mCurrentAdapterPosition);
         ((SnappingLinearLayoutManager) getLayoutManager()).setHyperSpeed(false);
