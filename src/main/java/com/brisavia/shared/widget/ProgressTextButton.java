@@ -57,7 +57,9 @@ public class ProgressTextButton extends ProgressButton {
         // Create TextView
         mTextView = new TextView(context);
         mTextView.setText(text);
-        mTextView.setTextColor(textColor);
+        if (textColor != null) {
+            mTextView.setTextColor(textColor);
+        }
         mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         mTextView.setTypeface(FontUtils.getPlatformRegularTypeface());
         mTextView.setAllCaps(true);
