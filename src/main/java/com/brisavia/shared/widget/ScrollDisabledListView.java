@@ -55,8 +55,9 @@ public class ScrollDisabledListView extends ListView {
                         invalidate();
                         return handled;
                     } else {
-                        super.dispatchTouchEvent(ev);
+                        handled = super.dispatchTouchEvent(ev);
                     }
+                    break;
                 default:
                     handled = super.dispatchTouchEvent(ev);
                     break;
