@@ -66,7 +66,7 @@ public class SnappingLinearLayoutManager extends LinearLayoutManager implements 
                     position = calculatedPosition - 1;
                 }
             } else if (calculatedPosition + 1 == mCollectionSize) {
-                position = mCollectionSize - 1;
+                position = Math.max(0, calculatedPosition - 1);
             } else {
                 position = calculatedPosition + 1;
             }
