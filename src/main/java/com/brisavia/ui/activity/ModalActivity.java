@@ -139,6 +139,7 @@ public class ModalActivity extends DaggerSingleFragmentActivity {
         if (extra == -1) {
             Log.debug(TAG, "No fragment type specified, finishing activity");
             finish();
+            return null;
         }
         ModalFragmentType fragmentType = ModalFragmentType.values()[extra];
         // The whole intent extras, including the fragment type int, are handed to the fragment.

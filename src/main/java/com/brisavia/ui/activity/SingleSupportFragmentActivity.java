@@ -72,7 +72,11 @@ public abstract class SingleSupportFragmentActivity extends FragmentActivity {
             Log.debug(TAG, "adding main fragment");
             // A plain commit is fine here because it runs inside onCreate, before any state is
             // saved.
-            fm.beginTransaction().add(CONTENT_ID, createMainFragment()).commit();
+            fragment = createMainFragment();
+            // None when the activity finishes instead.
+            if (fragment != null) {
+                fm.beginTransaction().add(CONTENT_ID, fragment).commit();
+            }
         }
     }
 
