@@ -483,8 +483,8 @@ public class NavigationBackedActivity extends DaggerSingleFragmentActivity {
 
     /**
      * A color id of 0 or below restores the default overlay. Without animation the duration is 1
-     * ms rather than 0. When turning the blur off, the view is set GONE before the fade-out
-     * starts.
+     * ms rather than 0. When turning the blur off, the view is set GONE after the fade-out
+     * ends.
      */
     private void blurScreen(boolean on, int overlayColorResId, boolean enableAnimation) {
         if (overlayColorResId > 0) {
@@ -498,8 +498,7 @@ public class NavigationBackedActivity extends DaggerSingleFragmentActivity {
             mBlurringView.setVisibility(View.VISIBLE);
             AnimationUtil.animateViewIn(this, R.anim.launch_fade_in, mBlurringView, 0, duration, null, null);
         } else {
-            mBlurringView.setVisibility(View.GONE);
-            AnimationUtil.animateViewOut(this, R.anim.launch_fade_out, mBlurringView, 0, duration, null, null);
+            AnimationUtil.animateViewOut(this, R.anim.launch_fade_out, mBlurringView, 0, duration, null, null, View.GONE);
         }
     }
 
