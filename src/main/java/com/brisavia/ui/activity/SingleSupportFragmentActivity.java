@@ -76,6 +76,7 @@ public abstract class SingleSupportFragmentActivity extends FragmentActivity {
             // None when the activity finishes instead.
             if (fragment != null) {
                 fm.beginTransaction().add(CONTENT_ID, fragment).commit();
+                fm.executePendingTransactions();
             }
         }
     }
