@@ -104,6 +104,14 @@ public class AuthSplashFragment extends AuthFragment {
         super.onPause();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (mHandler != null) {
+            mHandler.removeCallbacks(mDishTransitionRunnable);
+        }
+        super.onDestroyView();
+    }
+
     private void setupBackgroundViews() {
         if (mHandler == null) {
             mHandler = new Handler();
