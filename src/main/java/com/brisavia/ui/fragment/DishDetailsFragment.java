@@ -106,6 +106,7 @@ public class DishDetailsFragment extends BaseFragment {
 	private boolean mDishIngredientsViewed;
 
 	private int mAccentColor;
+	private ViewTreeObserver.OnScrollChangedListener mScrollChangedListener;
 	protected int mSource;
 	protected MenuItem mMenuItem;
 
@@ -145,7 +146,7 @@ public class DishDetailsFragment extends BaseFragment {
 
 		initHeroImage(mMenuItem);
 
-		mScrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+		mScrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
 			@Override public void onScrollChanged () {
 				// This is the distance left to scroll: the content's bottom edge minus the
 				// viewport's bottom edge. For example, a bottom of 2000 with height 800 and
@@ -159,7 +160,8 @@ public class DishDetailsFragment extends BaseFragment {
 
 				onScroll(diff < SCROLL_INDICATOR_DISPLAY_THRESHOLD_PIXELS);
 			}
-		});
+		};
+		mScrollView.getViewTreeObserver().addOnScrollChangedListener(mScrollChangedListener);
 
 		mScrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override public void onGlobalLayout () {
@@ -191,6 +193,11 @@ public class DishDetailsFragment extends BaseFragment {
 		addTopPadding(mCloseBar);
 
 		return view;
+	}
+
+	@Override public void onDestroyView () {
+		mScrollView.getViewTreeObserver().removeOnScrollChangedListener(mScrollChangedListener);
+		super.onDestroyView();
 	}
 
 	/**
