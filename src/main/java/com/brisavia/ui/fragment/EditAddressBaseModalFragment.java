@@ -530,7 +530,7 @@ public abstract class EditAddressBaseModalFragment extends ModalFragment
 
     /**
      * Geocodes free text off the main thread with the platform Geocoder, asking for at most one
-     * result. IO and argument errors are logged and produce a SprigAddress with no fields set.
+     * result. IO and argument errors are logged and produce null, which shows the error dialog.
      */
     private void queryPlace(String addressText)
     {
@@ -551,10 +551,12 @@ public abstract class EditAddressBaseModalFragment extends ModalFragment
                 catch(IOException e)
                 {
                     Log.logException(TAG, "IO Exception in getFromLocation()", e);
+                    return null;
                 }
                 catch(IllegalArgumentException e)
                 {
                     Log.logException(TAG, "Error with geocoding address: " + addressText, e);
+                    return null;
                 }
 
                 SprigAddress sprigAddress = new SprigAddress();
@@ -563,10 +565,11 @@ public abstract class EditAddressBaseModalFragment extends ModalFragment
                 {
                     Address address = addresses.get(0);
 
-                    sprigAddress.setStreetAddress(address.getMaxAddressLineIndex() > 0 ? address.getAddressLine(0) : "");
+                    sprigAddress.setStreetAddress(address.getMaxAddressLineIndex() >= 0 ? address.getAddressLine(0) : "");
 
                     // The admin area name is lowercased to match the keys of Globals.states.
-                    sprigAddress.setAddressState(Globals.states.get(address.getAdminArea().toLowerCase()));
+                    String adminArea = address.getAdminArea();
+                    sprigAddress.setAddressState(adminArea == null ? null : Globals.states.get(adminArea.toLowerCase()));
                     sprigAddress.setLatitude(address.getLatitude());
                     sprigAddress.setLongitude(address.getLongitude());
                     sprigAddress.setZip(address.getPostalCode());
