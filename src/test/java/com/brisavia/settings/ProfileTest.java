@@ -44,6 +44,8 @@ public class ProfileTest extends SettingsTestCase {
         assertEquals(View.INVISIBLE, submit.getVisibility());
         ((EditText) main.findViewById(R.id.password_confirm)).setText("newsecret");
         assertEquals(View.VISIBLE, submit.getVisibility());
+        ((EditText) main.findViewById(R.id.password)).setText("newsecret2");
+        assertEquals(View.INVISIBLE, submit.getVisibility());
     }
 
     @Test

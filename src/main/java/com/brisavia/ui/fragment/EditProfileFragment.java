@@ -115,6 +115,7 @@ public class EditProfileFragment extends BaseFragment {
         // values pass through them. The InputTextWatcher registers only after the fill, so loading
         // does not run the button check.
         initViews();
+        mCustomAddresses.addItemDecoration(new SpaceItemDecoration(ResHelper.getDimenPixelSize(R.dimen.address_profile_screen_vertical_spacing)));
         initAddressTextViews();
         initCreditCards();
 
@@ -155,8 +156,7 @@ public class EditProfileFragment extends BaseFragment {
         }
 
         List<SprigAddress> customAddresses = session.getCustomAddresses();
-        // getCustomAddresses must not return null. An empty list leaves the custom list's
-        // visibility untouched.
+        // getCustomAddresses must not return null. An empty list hides the custom list.
         if (!customAddresses.isEmpty()) {
             mCustomAddresses.setVisibility(View.VISIBLE);
             mCustomAddresses.setAdapter(new CustomAddressAdapter(customAddresses,
@@ -169,7 +169,6 @@ public class EditProfileFragment extends BaseFragment {
                                     ((CustomAddressAdapter.CustomAddressViewHolder) v.getTag()).getAddress());
                         }
                     }));
-            mCustomAddresses.addItemDecoration(new SpaceItemDecoration(ResHelper.getDimenPixelSize(R.dimen.address_profile_screen_vertical_spacing)));
             mCustomAddresses.setLayoutManager(new LinearLayoutManager(getActivity()));
             // Fixed height is the row count times field height plus spacing, so every row must
             // have that height. For example, 3 addresses at 48 + 8 px gives 168 px.
@@ -178,6 +177,8 @@ public class EditProfileFragment extends BaseFragment {
                     ResHelper.getDimenPixelSize(R.dimen.address_profile_screen_vertical_spacing);
             final int height = viewHeight * customAddresses.size();
             mCustomAddresses.getLayoutParams().height = height;
+        } else {
+            mCustomAddresses.setVisibility(View.GONE);
         }
     }
 
@@ -372,6 +373,7 @@ public class EditProfileFragment extends BaseFragment {
         mInputTextWatcher.register(mEditTextLastName);
         mInputTextWatcher.register(mEditTextEmail);
         mInputTextWatcher.register(mEditTextMobile);
+        mInputTextWatcher.register(mEditTextPassword);
         mInputTextWatcher.register(mEditTextPasswordConfirm);
 
         mInputTextWatcher.setOnButtonCheck(new InputTextWatcher.OnButtonCheckListener() {
