@@ -93,6 +93,9 @@ public class ForgotPasswordFragment extends BaseFragment {
             @Override
             public void response(DeprecatedApiResponse<Response> apiResponse) {
                 hideProgressDialog();
+                if (getActivity() == null) {
+                    return;
+                }
 
                 // On success the screen is left through the activity's back handling. On failure
                 // the user stays here to retry.
