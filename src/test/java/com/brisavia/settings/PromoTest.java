@@ -10,6 +10,7 @@ import com.brisavia.ui.activity.ModalActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,11 +41,14 @@ public class PromoTest extends SettingsTestCase {
         MainActivity main = openFromMenu(R.id.promoMenuItem);
         addCard("4242");
         main.findViewById(R.id.giftCardButton).performClick();
-        ModalActivity modal = follow(ModalActivity.class);
-        ((EditText) modal.findViewById(R.id.emailAddress)).setText("friend@example.com");
-        modal.findViewById(R.id.value_30).performClick();
-        modal.findViewById(R.id.checkoutButton).performClick();
-        waitUntil("checkout", () -> modal.findViewById(R.id.placeOrderButton) != null);
+        ActivityController<ModalActivity> controller = followController(ModalActivity.class);
+        ModalActivity form = controller.get();
+        ((EditText) form.findViewById(R.id.emailAddress)).setText("friend@example.com");
+        form.findViewById(R.id.value_30).performClick();
+        form.findViewById(R.id.checkoutButton).performClick();
+        waitUntil("checkout", () -> form.findViewById(R.id.placeOrderButton) != null);
+        // the phone is turned: the checkout screen is built again from its saved state
+        ModalActivity modal = controller.recreate().get();
         assertTrue(texts(modal).contains("To: friend@example.com"));
         modal.findViewById(R.id.placeOrderButton).performClick();
         waitUntil("modal closed", modal::isFinishing);

@@ -59,9 +59,8 @@ public class GiftCardCheckoutModalFragment extends ModalFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// The request is read from the arguments only on first creation, when savedInstanceState
-		// is null.
-		if (savedInstanceState == null) {
+		// The request is read from the arguments, which are kept when the fragment is recreated.
+		if (mCreateGiftCardRequest == null) {
 			mCreateGiftCardRequest = getArguments().getParcelable(EXTRA_REQUEST);
 		}
 	}
