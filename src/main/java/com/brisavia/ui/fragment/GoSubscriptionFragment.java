@@ -382,14 +382,20 @@ public class GoSubscriptionFragment extends BaseFragment {
             @Override
             public void onSuccess(Customer object) {
                 hideProgressDialog();
-                new SuccessfulDialog(getActivity(), ResHelper.getStringByResId(R.string.go_modal_successful_subscribe_text)).show();
+                Activity activity = getActivity();
+                if (activity != null) {
+                    new SuccessfulDialog(activity, ResHelper.getStringByResId(R.string.go_modal_successful_subscribe_text)).show();
+                }
                 onSubscriptionChanged();
             }
 
             @Override
             public void onError(SprigError error) {
                 hideProgressDialog();
-                error.getDialogForError(getActivity(), null).show();
+                Activity activity = getActivity();
+                if (activity != null) {
+                    error.getDialogForError(activity, null).show();
+                }
             }
         });
     }
