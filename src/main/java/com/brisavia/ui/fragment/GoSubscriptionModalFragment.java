@@ -167,6 +167,7 @@ public class GoSubscriptionModalFragment extends ModalFragment {
       mSubscribeButton.setVisibility(View.GONE);
     } else {
       mNoPaymentButton.setVisibility(View.GONE);
+      mSubscribeButton.setVisibility(View.VISIBLE);
     }
     mCancelButton.setVisibility(View.GONE);
   }
@@ -226,7 +227,10 @@ public class GoSubscriptionModalFragment extends ModalFragment {
           handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-              getActivity().onBackPressed();
+              final Activity activity = getActivity();
+              if (activity != null) {
+                activity.onBackPressed();
+              }
             }
           }, 3000);
 
@@ -241,8 +245,11 @@ public class GoSubscriptionModalFragment extends ModalFragment {
         public void onError(final SprigError error) {
           hideProgressDialog();
 
-          final Dialog dialog = error.getDialogForError(getActivity(), null);
-          dialog.show();
+          final Activity activity = getActivity();
+          if (activity != null) {
+            final Dialog dialog = error.getDialogForError(activity, null);
+            dialog.show();
+          }
         }
       });
     }
