@@ -60,7 +60,7 @@ public class LocationPermissionFragment extends BaseFragment {
       public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         boolean handled = false;
         if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE
-            || (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+            || (event != null && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
           App.getInstance().getEventManager().reportOnboardingEvent(EventType.SIGN_UP_LOCATION_PERMISSIONS_ZIP_CODE);
           // Null when the zip code cannot be resolved, and then an error dialog is shown.
           final Location locationFromZip = SprigAddressUtil.getLocationFromZipCode(getActivity(), v.getText().toString());
