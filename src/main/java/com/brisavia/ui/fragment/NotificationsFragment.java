@@ -36,12 +36,12 @@ public class NotificationsFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_notifications, container, false);
-        // Pads the root by the status bar and navigation bar heights so the content clears the
-        // system bars.
+        // Pads the root by the status bar height so the content clears the status bar; the list
+        // below is padded for the navigation bar.
         v.setPadding(v.getPaddingLeft(),
                 v.getPaddingTop() + Globals.getStatusBarHeight(),
                 v.getPaddingRight(),
-                v.getPaddingBottom() + Globals.getNavigationBarHeight());
+                v.getPaddingBottom());
 
         ButterKnife.inject(this, v);
 
