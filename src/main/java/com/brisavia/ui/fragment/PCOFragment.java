@@ -296,7 +296,8 @@ public class PCOFragment extends BaseFragment {
      * The pager is rebuilt only when the ordered dishes change, e.g. after an add-on was added.
      */
     private void setMenuItems(List<MenuItem> menuItems) {
-        if (menuItems == null || (mMenuItems != null && mMenuItems.size() == menuItems.size())) {
+        if (menuItems == null || (mMenuItems != null && mMenuItemPager.getAdapter() != null
+                && isSameMenuItems(menuItems))) {
             return;
         }
         mMenuItems = menuItems;
@@ -309,6 +310,18 @@ public class PCOFragment extends BaseFragment {
         if (!menuItems.isEmpty()) {
             showStoryItems(menuItems.get(mMenuItemPager.getCurrentItem()));
         }
+    }
+
+    private boolean isSameMenuItems(List<MenuItem> menuItems) {
+        if (mMenuItems.size() != menuItems.size()) {
+            return false;
+        }
+        for (int i = 0; i < menuItems.size(); i++) {
+            if (!String.valueOf(mMenuItems.get(i).getId()).equals(String.valueOf(menuItems.get(i).getId()))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private void showStoryItems(MenuItem menuItem) {
