@@ -94,6 +94,7 @@ public class PromoFragment extends BaseFragment {
         if (StringUtil.isNullOrEmpty(creditBalance)) {
             txtBalance.setVisibility(View.GONE);
         } else {
+            txtBalance.setVisibility(View.VISIBLE);
             txtBalance.setText(
                     Phrase.from(getActivity(), R.string.promo_credit_balance)
                             .put("amount", creditBalance)
