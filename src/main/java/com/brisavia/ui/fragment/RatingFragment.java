@@ -102,7 +102,7 @@ public class RatingFragment extends BaseFragment implements NavigationBackedActi
 
         // Lets the list scroll with its enclosing layout instead of on its own.
         mRecyclerView.setNestedScrollingEnabled(false);
-        mRecyclerView.setAdapter(new RatingsItemAdapter(getSettings().getRatings(), mRating));
+        mRecyclerView.setAdapter(new RatingsItemAdapter(mRatings, mRating));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         // After the first layout, the view resets its scroll to the top. The listener then removes
