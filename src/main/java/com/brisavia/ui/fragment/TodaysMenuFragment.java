@@ -1618,7 +1618,7 @@ public class TodaysMenuFragment extends BaseFragment implements NavigationBacked
     @Subscribe
     public void onLocationReceived(LocationProvider.LocationReceivedEvent event) {
         if (mViewAnimatorMainContent.getDisplayedChild() == ViewType.LOADING.ordinal()) {
-            getMenu();
+            fetchMenu();
         }
     }
 
