@@ -336,7 +336,10 @@ public class UpcomingMenusFragment extends BaseFragment {
                         mActionButtonSection.setDisplayedChild(set ? REMINDER_BUTTON_INDEX : REMINDER_SET_BUTTON_INDEX);
                         mCurrentMenuItem.getMenuItem().setReminder(!set);
 
-                        Toast.makeText(getActivity(), R.string.reminder_error, Toast.LENGTH_LONG).show();
+                        Activity activity = getActivity();
+                        if (activity != null) {
+                            Toast.makeText(activity, R.string.reminder_error, Toast.LENGTH_LONG).show();
+                        }
                     }
                 });
     }
