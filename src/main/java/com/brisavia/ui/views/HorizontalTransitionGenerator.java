@@ -77,13 +77,13 @@ public class HorizontalTransitionGenerator implements TransitionGenerator, Horiz
             // The first transition always moves right, even when a backward one was asked for.
             dstRect = new RectF(DEFAULT_PIXEL_INCREMENTS, 0, srcRect.right+DEFAULT_PIXEL_INCREMENTS, maxCrop.height());
         } else {
-            // The previous destination becomes the new source, so consecutive transitions join up
-            // without a jump.
-            srcRect = mLastDrawableBounds;
+            // The previous destination's position, at the current crop size, becomes the new
+            // source, so consecutive transitions join up without a jump.
+            srcRect = new RectF(mLastDrawableBounds.left, 0, mLastDrawableBounds.left + defaultRect.width(), maxCrop.height());
             if (backwards) {
-                dstRect = new RectF(mLastDrawableBounds.left - DEFAULT_PIXEL_INCREMENTS, 0, mLastDrawableBounds.right - DEFAULT_PIXEL_INCREMENTS, maxCrop.height());
+                dstRect = new RectF(srcRect.left - DEFAULT_PIXEL_INCREMENTS, 0, srcRect.right - DEFAULT_PIXEL_INCREMENTS, maxCrop.height());
             } else {
-                dstRect = new RectF(mLastDrawableBounds.left + DEFAULT_PIXEL_INCREMENTS, 0, mLastDrawableBounds.right + DEFAULT_PIXEL_INCREMENTS, maxCrop.height());
+                dstRect = new RectF(srcRect.left + DEFAULT_PIXEL_INCREMENTS, 0, srcRect.right + DEFAULT_PIXEL_INCREMENTS, maxCrop.height());
             }
         }
 
