@@ -118,12 +118,19 @@ public class CardFieldFocusChangeListener implements View.OnFocusChangeListener 
 
     private void handleMonthValidation() {
         // Writes the digits-only text back into the field, so the visible text changes. If no
-        // digits remain (e.g. "ab"), or there are too many for an int, parseInt throws
-        // NumberFormatException.
+        // digits remain (e.g. "ab"), or there are too many for an int, the input is reported
+        // invalid.
         mEditText.setText(mEditText.getText().toString().replaceAll("[^\\d]", ""));
         String month = mEditText.getText().toString();
+        int monthValue;
+        try {
+            monthValue = Integer.parseInt(month);
+        } catch (NumberFormatException e) {
+            mInputListener.onInvalidInput(month);
+            return;
+        }
         Card c = new Card(null,
-                Integer.parseInt(month),
+                monthValue,
                 0,
                 null);
 
@@ -136,13 +143,21 @@ public class CardFieldFocusChangeListener implements View.OnFocusChangeListener 
     }
 
     private void handleYearValidation() {
-        // Same digit stripping as the month. Input with no digits makes parseInt throw.
+        // Same digit stripping as the month. Input with no digits is reported invalid.
         mEditText.setText(mEditText.getText().toString().replaceAll("[^\\d]", ""));
 
         String year = mEditText.getText().toString();
 
         // Don't need to use number, month, and cvc values so can put anything (0, null)
-        Card c = new Card(null, 0, Integer.parseInt(year), null);
+        int yearValue;
+        try {
+            yearValue = Integer.parseInt(year);
+        } catch (NumberFormatException e) {
+            mEditText.setError(App.getAppContext().getString(R.string.enter_valid_year));
+            mInputListener.onInvalidInput(year);
+            return;
+        }
+        Card c = new Card(null, 0, yearValue, null);
 
         if (!c.validateExpYear()) {
             mEditText.setError(App.getAppContext().getString(R.string.enter_valid_year));
