@@ -58,6 +58,6 @@ public class DeviceUtil {
      * The large dish photo is worth loading on screens of extra-high density and up.
      */
     public static boolean shouldUseLargeDishImage() {
-        return App.getAppContext().getResources().getDisplayMetrics().densityDpi >= DisplayMetrics.DENSITY_XXHIGH;
+        return App.getAppContext().getResources().getDisplayMetrics().densityDpi >= DisplayMetrics.DENSITY_XHIGH;
     }
 }
