@@ -105,7 +105,7 @@ public class AddonItemViewHolder extends RecyclerView.ViewHolder {
             final ViewAnimator actionButtonViewAnimator) {
 
         // The callbacks below hide the spinner again on both success and error.
-        progressSpinner.setVisibility(View.VISIBLE);
+        progressSpinner.setVisibility(StringUtil.isNullOrEmpty(item.getPhotoUrl()) ? View.GONE : View.VISIBLE);
 
         if (mShowFeaturedAsset && !StringUtil.isNullOrEmpty(item.getFeaturedPhotoUrl())) {
                 featuredSection.setVisibility(View.VISIBLE);
