@@ -38,7 +38,7 @@ public class DiningTableMenuItemViewHolder extends DiningTableViewHolder {
     public void setMenuItem(View view, MenuItem menuItem) {
         mMenuItem = menuItem;
 
-        // Only a successful load hides the spinner again. Both onError handlers below are empty.
+        // A successful load hides the spinner again, as does a failed photo download.
         mProgressSpinner.setVisibility(View.VISIBLE);
         setDishPhoto(menuItem);
 
@@ -80,7 +80,8 @@ public class DiningTableMenuItemViewHolder extends DiningTableViewHolder {
 
                 @Override
                 public void onError() {
-
+                    mProgressSpinner.setVisibility(View.GONE);
+                    mNoImageMessage.setVisibility(View.VISIBLE);
                 }
             });
             mNoImageMessage.setVisibility(View.GONE);
