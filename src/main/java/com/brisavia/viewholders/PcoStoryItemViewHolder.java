@@ -57,9 +57,13 @@ public class PcoStoryItemViewHolder extends RecyclerView.ViewHolder {
         // is loaded.
         switch (item.getImagePosition() == null? ImagePosition.BOTTOM : item.getImagePosition()) {
             case TOP:
+                mTopImage.setVisibility(View.VISIBLE);
+                mBottomImage.setVisibility(View.GONE);
                 mTopImage.loadImage(item.getImageUrl());
                 break;
             case BOTTOM:
+                mBottomImage.setVisibility(View.VISIBLE);
+                mTopImage.setVisibility(View.GONE);
                 mBottomImage.loadImage(item.getImageUrl());
                 break;
         }
