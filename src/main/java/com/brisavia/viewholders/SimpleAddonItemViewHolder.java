@@ -67,7 +67,7 @@ public class SimpleAddonItemViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void setAddonViews(final MenuItem item, ImageView dishView, final View progressSpinner, TextView dishTitle, TextView price, ViewAnimator actionButtonViewAnimator) {
-        // Shown before every load; both callbacks hide it again.
+        // Shown before every load; both callbacks hide it again, and a missing URL hides it at once.
         progressSpinner.setVisibility(View.VISIBLE);
         Picasso picasso = Picasso.with(dishView.getContext());
         String photoUrl = item.getPhotoUrl();
@@ -85,6 +85,9 @@ public class SimpleAddonItemViewHolder extends RecyclerView.ViewHolder {
                 progressSpinner.setVisibility(View.GONE);
             }
         });
+        if (photoUrl == null) {
+            progressSpinner.setVisibility(View.GONE);
+        }
 
         dishTitle.setText(item.getTitle());
         // Prices are held in cents and formatted here as currency.
