@@ -46,8 +46,8 @@ public class SoldOutHeaderHolder extends DiningTableViewHolder {
         mShowMenuButton.setOnClickListener(soldOutClickListener);
         mMainView = view;
         mBus = bus;
-        // Starts on the not-set child. setViews never moves back to it, so after a notify tap the
-        // set child stays shown.
+        // Starts on the not-set child. setViews moves back to it only from the upcoming-menu child,
+        // so after a notify tap the set child stays shown.
         mAltActionViewAnimator.setDisplayedChild(NOTIFICATION_NOT_SET_VIEW_INDEX);
         mMealId = mealId;
 
@@ -71,6 +71,8 @@ public class SoldOutHeaderHolder extends DiningTableViewHolder {
         if (sprigMenuState == SprigMenuState.SOLD_OUT) {
             mAltActionViewAnimator.setVisibility(View.VISIBLE);
             mAltActionViewAnimator.setDisplayedChild(UPCOMING_MENU_VIEW_INDEX);
+        } else if (mAltActionViewAnimator.getDisplayedChild() == UPCOMING_MENU_VIEW_INDEX) {
+            mAltActionViewAnimator.setDisplayedChild(NOTIFICATION_NOT_SET_VIEW_INDEX);
         }
         // Meal id 0 picks one label; any other id picks the other.
         mShowMenuButton.setText(mMealId == 0 ? R.string.menu_sold_out_meal_0_button_text : R.string.menu_sold_out_meal_1_button_text);
