@@ -40,7 +40,8 @@ public class InventoryManager {
     }
 
     public int getMaxAvailableQuantity(final int menuItemId) {
-        return mAvailableInventory.get(menuItemId);
+        final Integer maxQuantity = mAvailableInventory.get(menuItemId);
+        return maxQuantity != null ? maxQuantity : 0;
     }
 
     /**
@@ -131,12 +132,22 @@ public class InventoryManager {
 
             // Adds back sources whose stock lies in [new, old). For example, lowering 4 to 2 adds
             // back a source holding 3, but not one holding 1 or 5.
-            if (newValue <= currentValue && oldValue > currentValue) {
+            if (newValue <= currentValue && oldValue > currentValue && satisfiesCart(vehicle)) {
                 mCandidateInventorySources.add(vehicle);
             }
         }
 
         calculateMaxInventory();
+    }
+
+    private boolean satisfiesCart(Map<Integer, Integer> vehicle) {
+        for (Map.Entry<Integer, Integer> entry : mCart.entrySet()) {
+            final Integer stock = vehicle.get(entry.getKey());
+            if (entry.getValue() > (stock != null ? stock : 0)) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private void increaseInventory(final int menuItemId, final int quantity) {
