@@ -2,6 +2,8 @@ package com.sybelix.general.entities;
 
 import com.sybelix.util.StringUtil;
 
+import java.util.Locale;
+
 public enum ErrorCode {
       CREDIT_CARD_ERROR;
       public static com.sybelix.general.entities.ErrorCode getErrorCodeFromString(String errorCodeStr) {
@@ -10,7 +12,7 @@ public enum ErrorCode {
             } else {
                   // Upper-casing lets "credit_card_error" match; any other unknown name makes
                   // valueOf throw IllegalArgumentException.
-                  return com.sybelix.general.entities.ErrorCode.valueOf(errorCodeStr.toUpperCase());
+                  return com.sybelix.general.entities.ErrorCode.valueOf(errorCodeStr.toUpperCase(Locale.ROOT));
             }
       }
 }
