@@ -115,10 +115,13 @@ public class ApiResponse<T> {
 
             Gson gson = new Gson();
             // Replaces the whole ApiError, so any title or message set earlier is discarded.
-            mApiError = gson.fromJson(errorStr, ApiError.class);
+            ApiError parsed = gson.fromJson(errorStr, ApiError.class);
+            mApiError = parsed != null ? parsed : new ApiError();
 
         } catch (IOException e) {
             e.printStackTrace();
+            setErrorTitle("Error");
+            setErrorMessage(e.getMessage());
         }
 
     }

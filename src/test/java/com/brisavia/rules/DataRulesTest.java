@@ -75,5 +75,12 @@ public class DataRulesTest {
         assertEquals("Error", proxy.getErrorTitle());
         assertNotNull(proxy.getErrorMessage());
         assertNull(proxy.getErrorCode());
+
+        // an empty body (a gateway's bare reply) gives no title and no message, as a lost connection does
+        DeprecatedApiResponse<Object> empty = new DeprecatedApiResponse<>();
+        empty.setRetrofitError(error(503, ""));
+        assertEquals(503, empty.getStatusCode());
+        assertNull(empty.getErrorTitle());
+        assertNull(empty.getErrorMessage());
     }
 }
