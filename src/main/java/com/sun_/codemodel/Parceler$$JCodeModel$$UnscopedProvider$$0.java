@@ -1,4 +1,4 @@
-package com.bravitia.codemodel;
+package com.sun_.codemodel;
 
 import com.sun.codemodel.JCodeModel;
 
