@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 43-46: the address modals on the shared form, against the replacement server. */
+/** The address modals on the shared form, against the replacement server. */
 public class AddressModalTest extends AppTestCase {
 
     private static void givePhoneNumber() {

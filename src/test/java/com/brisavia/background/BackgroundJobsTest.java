@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 59-66: entry points without a screen of their own. */
+/** Entry points without a screen of their own. */
 public class BackgroundJobsTest extends AppTestCase {
 
     private static Application app() {

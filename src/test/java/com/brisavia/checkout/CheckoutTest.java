@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 27, 28, 30 and 31: starting checkout, the checkout screen, its add-on upsell and Go upsell. */
+/** Starting checkout, the checkout screen, its add-on upsell and Go upsell. */
 public class CheckoutTest extends CheckoutTestCase {
 
     private static void deviceAt(double latitude, double longitude) {

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 29 and 32: placing the order, waiting for its confirmation, and the thanks overlay. */
+/** Placing the order, waiting for its confirmation, and the thanks overlay. */
 public class PlaceOrderTest extends CheckoutTestCase {
 
     /** Places an order from checkout and hands the modal's result back to the menu, as Android does. */

@@ -8,7 +8,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-/** MainActivity's start (job 14; its settings menu, job 16, opens every screen of SettingsTestCase). */
+/** MainActivity's start (its settings menu opens every screen of SettingsTestCase). */
 public class MainScreenTest extends AppTestCase {
 
     private static final String REDEEM_KEY = "shared_pref_redeem_code_key";

@@ -25,7 +25,7 @@ import static com.brisavia.menu.TodaysMenuTest.showRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Add-ons, the upsell panel, and the jumps from today's menu (jobs 20, 21, 23, 25, 26). */
+/** Add-ons, the upsell panel, and the jumps from today's menu. */
 public class MenuActionsTest extends AppTestCase {
 
     /** The row of the add-on list under the view that shows the title. */

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Today's menu on MainActivity, started from the launcher with a signed-in customer (jobs 17-22). */
+/** Today's menu on MainActivity, started from the launcher with a signed-in customer. */
 public class TodaysMenuTest extends AppTestCase {
 
     static int shownView(MainActivity main) {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 47-48: the card form and choosing the default card, against the replacement server. */
+/** The card form and choosing the default card, against the replacement server. */
 public class PaymentModalTest extends AppTestCase {
 
     private static View focused(ModalActivity modal) {

@@ -55,7 +55,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** After an order: tracking, cancelling, driver messages, rating and tip (jobs 33-40). */
+/** After an order: tracking, cancelling, driver messages, rating and tip. */
 public class PostOrderTest extends AppTestCase {
 
     private static final long STEP = 60 * 1000L;
