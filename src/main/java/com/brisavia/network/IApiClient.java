@@ -20,22 +20,22 @@ public interface IApiClient {
      * Returns its result directly, so it blocks the calling thread.
      */
     GooglePlaceSuggestionResponse getAddressSuggestions(String input, double latitude, double longitude);
-    void getPostOrderDetails(String lastComputedAt, String currentCity, com.sybelix.network.ApiCallback<PostOrderDetails> responseObjectApiCallback);
+    void getPostOrderDetails(String cityId, String lastComputedAt, com.sybelix.network.ApiCallback<PostOrderDetails> callback);
 
     /**
      * Also synchronous; the result is the return value rather than a callback.
      */
     boolean registerDeviceForPush(Device device);
 
-    void reportEvents(EventsRequest eventsRequest, com.sybelix.network.ApiCallback<JsonObject> jsonObjectDeprecatedApiResponseApiCallback);
+    void reportEvents(EventsRequest eventsRequest, com.sybelix.network.ApiCallback<JsonObject> callback);
 
     void setPushNotificationPreferences(List<NotificationPreference> notificationPreferences, com.sybelix.network.ApiCallback<Response> responseApiCallback);
 
     void getPlaceDetails(String placeId, com.sybelix.network.ApiCallback<GooglePlaceDetailsResponse> apiCallback);
 
     /**
-     * Both uid and device_uid are passed in; callers must not swap them.
+     * Both the order id and the driver id are passed in; callers must not swap them.
      */
-    void sendDriverMessage(String message, String uid, String device_uid, String
-            currentCity, com.sybelix.network.ApiCallback<JsonObject> jsonObjectDeprecatedApiResponseApiCallback);
+    void sendDriverMessage(String message, String orderId, String driverId, String
+            cityId, com.sybelix.network.ApiCallback<JsonObject> callback);
 }

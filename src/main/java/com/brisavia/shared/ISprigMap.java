@@ -12,7 +12,7 @@ public interface ISprigMap {
     /**
      * Initializes the map with the provided attributes.
      */
-    void initStaticMap(double lat, double lng, double zoom);
+    void initStaticMap(double zoom, double latitude, double longitude);
 
     /**
      * Forward from the host's onSaveInstanceState.

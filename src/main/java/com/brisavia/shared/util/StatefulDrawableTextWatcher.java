@@ -28,8 +28,8 @@ public class StatefulDrawableTextWatcher implements TextWatcher, View.OnFocusCha
 
     private final EditText mEditText;
     private final Type mType;
-    private final Drawable mEnabledDrawableResId;
-    private final Drawable mDisabledDrawableResId;
+    private final Drawable mEnabledDrawable;
+    private final Drawable mDisabledDrawable;
     private final EditText mEditText2;
     /**
      * Set only by onFocusChange on gaining focus, and never cleared. Until then onTextChanged
@@ -52,8 +52,8 @@ public class StatefulDrawableTextWatcher implements TextWatcher, View.OnFocusCha
         mEditText2 = editText2;
         // Null drawables make drawablesPresent false, so state is shown through background
         // resources instead.
-        mEnabledDrawableResId = null;
-        mDisabledDrawableResId = null;
+        mEnabledDrawable = null;
+        mDisabledDrawable = null;
     }
 
     public StatefulDrawableTextWatcher(EditText editText, int enabledDrawableResId, int disabledDrawableResId) {
@@ -71,8 +71,8 @@ public class StatefulDrawableTextWatcher implements TextWatcher, View.OnFocusCha
     public StatefulDrawableTextWatcher(EditText editText, EditText editText2, int enabledDrawableResId, int disabledDrawableResId, Type type) {
         mEditText = editText;
         mEditText2 = editText2;
-        mEnabledDrawableResId = ResHelper.getDrawable(enabledDrawableResId);
-        mDisabledDrawableResId = ResHelper.getDrawable(disabledDrawableResId);
+        mEnabledDrawable = ResHelper.getDrawable(enabledDrawableResId);
+        mDisabledDrawable = ResHelper.getDrawable(disabledDrawableResId);
         mType = type;
     }
 
@@ -86,7 +86,7 @@ public class StatefulDrawableTextWatcher implements TextWatcher, View.OnFocusCha
         if (mReceivedFocus) {
             boolean shouldBeEnabled = getEnableConditionForType();
             if (drawablesPresent()) {
-                Drawable drawable = shouldBeEnabled ? mEnabledDrawableResId : mDisabledDrawableResId;
+                Drawable drawable = shouldBeEnabled ? mEnabledDrawable : mDisabledDrawable;
                 Drawable[] drawables = mEditText.getCompoundDrawables();
                 // Only the left compound drawable is swapped. Top, right and bottom are carried
                 // over unchanged.
@@ -115,7 +115,7 @@ public class StatefulDrawableTextWatcher implements TextWatcher, View.OnFocusCha
      * The drawable constructors set both drawables, so checking the enabled one is enough.
      */
     private boolean drawablesPresent() {
-        return mEnabledDrawableResId != null;
+        return mEnabledDrawable != null;
     }
 
     @Override

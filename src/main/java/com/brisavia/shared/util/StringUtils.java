@@ -29,8 +29,8 @@ public class StringUtils {
     /**
      * Null or empty is invalid. Otherwise only the length is checked.
      */
-    public static boolean isValidPassword(String phone) {
-        return !TextUtils.isEmpty(phone) && phone.length() >= Globals.MIN_CHAR_PASSWORD;
+    public static boolean isValidPassword(String password) {
+        return !TextUtils.isEmpty(password) && password.length() >= Globals.MIN_CHAR_PASSWORD;
     }
 
     public static boolean isValidPhoneNumber(Editable phone) {

@@ -53,8 +53,8 @@ public abstract class DiningTable extends FrameLayout implements IDiningTable {
     protected abstract int getLayoutId();
 
     @Override
-    public void notifyDataSetChanged(boolean skipParams) {
-        mRecyclerView.notifyDataSetChanged(skipParams);
+    public void notifyDataSetChanged(boolean resetPosition) {
+        mRecyclerView.notifyDataSetChanged(resetPosition);
     }
 
     /**
@@ -75,13 +75,13 @@ public abstract class DiningTable extends FrameLayout implements IDiningTable {
     }
 
     @Override
-    public void smoothScrollToPositionAndNotify(int lunchPosition, boolean last) {
-        mRecyclerView.smoothScrollToPositionAndNotify(lunchPosition, last);
+    public void smoothScrollToPositionAndNotify(int pos, boolean hyperSpeed) {
+        mRecyclerView.smoothScrollToPositionAndNotify(pos, hyperSpeed);
     }
 
     @Override
-    public void scrollToPositionAndNotify(int lunchPosition) {
-        mRecyclerView.scrollToPositionAndNotify(lunchPosition);
+    public void scrollToPositionAndNotify(int pos) {
+        mRecyclerView.scrollToPositionAndNotify(pos);
     }
 
     @Override

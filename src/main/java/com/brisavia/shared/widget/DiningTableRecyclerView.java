@@ -85,7 +85,7 @@ public class DiningTableRecyclerView extends NestedScrollingRecyclerView impleme
         mMaxFlingVelocity = vc.getScaledMaximumFlingVelocity();
 
         final boolean firstInit = mDetector == null;
-        mDetector = new GestureDetectorCompat(getContext(), mGestureDetector);
+        mDetector = new GestureDetectorCompat(getContext(), mGestureListener);
 
         // Must have child views to calculate item heights, hence onGlobalLayoutListiner
         this.getViewTreeObserver().addOnGlobalLayoutListener(
@@ -383,7 +383,7 @@ public class DiningTableRecyclerView extends NestedScrollingRecyclerView impleme
         }
     }
 
-    private GestureDetector.SimpleOnGestureListener mGestureDetector =
+    private GestureDetector.SimpleOnGestureListener mGestureListener =
             new GestureDetector.SimpleOnGestureListener() {
                 @Override
                 public boolean onDown(final MotionEvent e) {

@@ -42,8 +42,8 @@ public class DishDetailsFragment$$ViewInjector<T extends DishDetailsFragment> im
     target.mDishPhoto = finder.castView(view, R.id.dishPhoto, "field 'mDishPhoto'");
     view = finder.findRequiredView(source, R.id.dishTags, "field 'mDishTags'");
     target.mDishTags = finder.castView(view, R.id.dishTags, "field 'mDishTags'");
-    view = finder.findRequiredView(source, R.id.dishFlagsSection, "field 'mDishDescriptionSection'");
-    target.mDishDescriptionSection = view;
+    view = finder.findRequiredView(source, R.id.dishFlagsSection, "field 'mDishFlagsSection'");
+    target.mDishFlagsSection = view;
     view = finder.findRequiredView(source, R.id.dishFlagsRow1, "field 'mDishFlagsRow1'");
     target.mDishFlagsRow1 = finder.castView(view, R.id.dishFlagsRow1, "field 'mDishFlagsRow1'");
     view = finder.findRequiredView(source, R.id.dishFlagsRow2, "field 'mDishFlagsRow2'");
@@ -108,7 +108,7 @@ public class DishDetailsFragment$$ViewInjector<T extends DishDetailsFragment> im
     target.mHeroImageView = null;
     target.mDishPhoto = null;
     target.mDishTags = null;
-    target.mDishDescriptionSection = null;
+    target.mDishFlagsSection = null;
     target.mDishFlagsRow1 = null;
     target.mDishFlagsRow2 = null;
     target.mDishFlagsRow3 = null;

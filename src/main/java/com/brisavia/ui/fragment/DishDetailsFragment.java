@@ -80,7 +80,7 @@ public class DishDetailsFragment extends BaseFragment {
 
 	@InjectView(R.id.dishTags) FlowLayout mDishTags;
 
-	@InjectView(R.id.dishFlagsSection) View mDishDescriptionSection;
+	@InjectView(R.id.dishFlagsSection) View mDishFlagsSection;
 	@InjectView(R.id.dishFlagsRow1) LinearLayout mDishFlagsRow1;
 	@InjectView(R.id.dishFlagsRow2) LinearLayout mDishFlagsRow2;
 	@InjectView(R.id.dishFlagsRow3) LinearLayout mDishFlagsRow3;
@@ -376,7 +376,7 @@ public class DishDetailsFragment extends BaseFragment {
 			}
 
 			// The section is shown whenever the flag list is non-null, even if it holds no flags.
-			mDishDescriptionSection.setVisibility(View.VISIBLE);
+			mDishFlagsSection.setVisibility(View.VISIBLE);
 		}
 	}
 

@@ -71,7 +71,7 @@ public class ResetPasswordFragment extends BaseFragment {
         mPasswordEditText.addTextChangedListener(pwdWatcher);
     }
 
-    private void requestResetPasswordLink(String email) {
+    private void updatePassword(String password) {
         final SimpleCallback<Customer> callback = new SimpleCallback<Customer>() {
             @Override
             public void onSuccess(Customer object) {
@@ -86,7 +86,7 @@ public class ResetPasswordFragment extends BaseFragment {
                 }
             }
         };
-        ApiClient.updatePassword(email, new ApiCallback<Customer>() {
+        ApiClient.updatePassword(password, new ApiCallback<Customer>() {
             @Override
             public void response(DeprecatedApiResponse<Customer> response) {
                 if (response.isSuccess()) {
@@ -102,7 +102,7 @@ public class ResetPasswordFragment extends BaseFragment {
     private void handleResetPassword() {
         String password = mPasswordEditText.getText().toString();
         if (!TextUtils.isEmpty(password)) {
-            requestResetPasswordLink(password);
+            updatePassword(password);
         }
     }
 }

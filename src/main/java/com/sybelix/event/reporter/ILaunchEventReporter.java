@@ -1,11 +1,11 @@
 package com.sybelix.event.reporter;
 
 /**
- * Reports how the app was launched; only deep-link launches carry a tag.
+ * Reports how the app was launched; only deep-link launches carry their url.
  */
 public interface ILaunchEventReporter {
 
-    void reportLaunchFromDeepLink(String tag);
+    void reportLaunchFromDeepLink(String url);
 
     void reportLaunchFromPushNotification();
 
