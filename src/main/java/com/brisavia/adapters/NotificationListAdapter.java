@@ -120,7 +120,7 @@ public class NotificationListAdapter extends AbsBaseAdapter<NotificationPreferen
             // preference the holder has at the time of the change.
             mSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     updateSwitch();
                 }
             });

@@ -348,21 +348,21 @@ public class SprigMenu implements Parcelable {
                     JsonObject obj =
                         (JsonObject) parser.parse(mServiceBoundaryJsonString);
                     JsonObject geo = obj.getAsJsonObject("geometry");
-                    JsonArray jCoord = geo.getAsJsonArray("coordinates");
+                    JsonArray rings = geo.getAsJsonArray("coordinates");
                     // Only the first ring under "coordinates" is read. Any further rings in the
                     // geometry are ignored.
-                    JsonArray jArr = jCoord.get(0).getAsJsonArray();
+                    JsonArray ring = rings.get(0).getAsJsonArray();
 
                     Log.debug(TAG, "getServiceBoundaryCoordinates found: "
-                        + jArr.size());
+                        + ring.size());
 
                     // Each entry is [longitude, latitude]
-                    for (JsonElement jE : jArr) {
-                        JsonArray jL = jE.getAsJsonArray();
-                        Coordinate co = new Coordinate(
-                            jL.get(1).getAsDouble(),
-                            jL.get(0).getAsDouble());
-                        mServiceBoundaryCoordinates.add(co);
+                    for (JsonElement point : ring) {
+                        JsonArray lngLat = point.getAsJsonArray();
+                        Coordinate coordinate = new Coordinate(
+                            lngLat.get(1).getAsDouble(),
+                            lngLat.get(0).getAsDouble());
+                        mServiceBoundaryCoordinates.add(coordinate);
                     }
                     // Entries arrive as [longitude, latitude], so the second element is passed
                     // first. The finished list is then reversed, which puts the points in the

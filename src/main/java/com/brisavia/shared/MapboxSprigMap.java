@@ -47,8 +47,8 @@ public class MapboxSprigMap implements ISprigMap {
     private MapView mMapView;
     private PCOFragment.MapCallbacks mMapCallbacks;
 
-    public MapboxSprigMap(MapView mMapView, Bundle savedInstanceState, PCOFragment.MapCallbacks mapCallbacks) {
-        this.mMapView = mMapView;
+    public MapboxSprigMap(MapView mapView, Bundle savedInstanceState, PCOFragment.MapCallbacks mapCallbacks) {
+        mMapView = mapView;
         mMapView.setStyleUrl("mapbox://styles/mapbox/streets-v9");
         // The saved state must reach the MapView here. The remaining lifecycle calls are forwarded
         // further below.

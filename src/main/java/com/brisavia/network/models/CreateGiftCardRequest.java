@@ -69,7 +69,7 @@ public class CreateGiftCardRequest implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(mAmountCents);
         parcel.writeString(mMessage);
         parcel.writeString(mRecipientEmail);

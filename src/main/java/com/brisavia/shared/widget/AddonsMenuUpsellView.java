@@ -57,11 +57,11 @@ public class AddonsMenuUpsellView extends LinearLayout {
         ButterKnife.inject(this);
     }
 
-    public void setAddonItems(Map<String, List<MenuItem>> mAddonItemsMap, Eta previewETA) {
+    public void setAddonItems(Map<String, List<MenuItem>> addonItemsMap, Eta previewEta) {
         // The adapter is built only on the first call. Later calls ignore the new map and ETA, and
         // no second decoration is added.
         if (mAddonItems.getAdapter() == null) {
-            mAddonItems.setAdapter(new AddonsUpsellAdapter(mAddonItemsMap, previewETA, 0));
+            mAddonItems.setAdapter(new AddonsUpsellAdapter(addonItemsMap, previewEta, 0));
             mAddonItems.setLayoutManager(new LinearLayoutManager(getContext()));
             mAddonItems.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override

@@ -424,8 +424,8 @@ public class DiningTableRecyclerView extends NestedScrollingRecyclerView impleme
         // Assumes the target is a RecyclerView with a LinearLayoutManager. Only when its first
         // item is fully visible (scrolled to the top) does half the velocity go to this view's own
         // fling. The event is still passed on to super.
-        final LinearLayoutManager l = (LinearLayoutManager) ((RecyclerView) target).getLayoutManager();
-        if (l.findFirstCompletelyVisibleItemPosition() == 0) {
+        final LinearLayoutManager layoutManager = (LinearLayoutManager) ((RecyclerView) target).getLayoutManager();
+        if (layoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
             fling((int) velocityX / 2, (int) velocityY / 2);
         }
 

@@ -76,7 +76,7 @@ public abstract class ProgressButton extends RelativeLayout {
         // Styleable indices: 6 is the progress size (default 20 px, used for both width and
         // height), 5 the padding, and 7 the initial progress state.
         final int progressPadding = a.getDimensionPixelOffset(5, 0);
-        final boolean mShowProgress = a.getBoolean(7, false);
+        final boolean showProgress = a.getBoolean(7, false);
 
         a.recycle();
 
@@ -95,7 +95,7 @@ public abstract class ProgressButton extends RelativeLayout {
         mProgressBar.setPadding(progressPadding, progressPadding, progressPadding, progressPadding);
 
         // Added after the content, so the bar draws above it.
-        showProgressIndicator(mShowProgress);
+        showProgressIndicator(showProgress);
 
         // Add the progress bar
         addView(mProgressBar);

@@ -146,8 +146,8 @@ public class NavigationBackedActivity extends DaggerSingleFragmentActivity {
     private FragmentType mCurrentMainFragment = FragmentType.TODAYS_MENU;
     private FragmentType mCurrentPostOrderFragment;
     private OnBackPressedListener mOnBackPressedListener;
-    private float x1;
-    private float x2;
+    private float mTouchDownX;
+    private float mTouchUpX;
 
     /**
      * Order matters: createMainFragment matches the launch intent by ordinal.
@@ -391,18 +391,18 @@ public class NavigationBackedActivity extends DaggerSingleFragmentActivity {
         if (mSettingsShown) {
             switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                x1 = event.getX();
+                mTouchDownX = event.getX();
                 break;
             case MotionEvent.ACTION_UP:
-                x2 = event.getX();
-                float deltaX = x2 - x1;
-                if (x2 > MAIN_CONTENT_X_TRANSLATION || (x2 < x1 && Math.abs(deltaX) > MIN_DISTANCE)) {
+                mTouchUpX = event.getX();
+                float deltaX = mTouchUpX - mTouchDownX;
+                if (mTouchUpX > MAIN_CONTENT_X_TRANSLATION || (mTouchUpX < mTouchDownX && Math.abs(deltaX) > MIN_DISTANCE)) {
                     hideSettings();
                     return true;
                 } else {
                     // A short or rightward drag resets the start point and passes the event
                     // through.
-                    x1 = 0;
+                    mTouchDownX = 0;
                 }
                 break;
             }

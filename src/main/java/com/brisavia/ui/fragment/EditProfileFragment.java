@@ -368,15 +368,15 @@ public class EditProfileFragment extends BaseFragment {
         mEditTextEmail.setText(session.getEmail());
         mEditTextMobile.setText(StringUtils.formatToPrettyPhoneNumber(session.getPhoneNumber()));
 
-        InputTextWatcher mInputTextWatcher = new InputTextWatcher(null);
-        mInputTextWatcher.register(mEditTextFirstName);
-        mInputTextWatcher.register(mEditTextLastName);
-        mInputTextWatcher.register(mEditTextEmail);
-        mInputTextWatcher.register(mEditTextMobile);
-        mInputTextWatcher.register(mEditTextPassword);
-        mInputTextWatcher.register(mEditTextPasswordConfirm);
+        InputTextWatcher inputTextWatcher = new InputTextWatcher(null);
+        inputTextWatcher.register(mEditTextFirstName);
+        inputTextWatcher.register(mEditTextLastName);
+        inputTextWatcher.register(mEditTextEmail);
+        inputTextWatcher.register(mEditTextMobile);
+        inputTextWatcher.register(mEditTextPassword);
+        inputTextWatcher.register(mEditTextPasswordConfirm);
 
-        mInputTextWatcher.setOnButtonCheck(new InputTextWatcher.OnButtonCheckListener() {
+        inputTextWatcher.setOnButtonCheck(new InputTextWatcher.OnButtonCheckListener() {
             @Override
             public boolean OnButtonCheck() {
 

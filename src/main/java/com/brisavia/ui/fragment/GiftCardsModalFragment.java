@@ -66,10 +66,10 @@ public class GiftCardsModalFragment extends ModalFragment {
         mEmailEditText.addTextChangedListener(emailTextWatcher);
         mEmailEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int i, int i1, int i2) { }
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
 
             @Override
-            public void onTextChanged(CharSequence s, int i, int i1, int i2) { }
+            public void onTextChanged(CharSequence s, int start, int before, int count) { }
 
             @Override
             public void afterTextChanged(Editable editable) {

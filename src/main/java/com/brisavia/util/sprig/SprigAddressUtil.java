@@ -28,11 +28,11 @@ public class SprigAddressUtil {
         if (addresses != null && location != null) {
             for (SprigAddress address : addresses) {
                 // The provider name is left empty. Only the coordinates are used by distanceTo().
-                Location l = new Location("");
-                l.setLongitude(address.getLongitude());
-                l.setLatitude(address.getLatitude());
+                Location addressLocation = new Location("");
+                addressLocation.setLongitude(address.getLongitude());
+                addressLocation.setLatitude(address.getLatitude());
 
-                float distance = l.distanceTo(location);
+                float distance = addressLocation.distanceTo(location);
                 if (closestAddress == null || (distance < closestDistance)) {
                     closestAddress = address;
                     closestDistance = distance;
