@@ -110,9 +110,9 @@ public class InventoryManager {
 
         for (Map<Integer, Integer> vehicle : mCandidateInventorySources) {
             for (Map.Entry<Integer, Integer> menuItem : vehicle.entrySet()) {
-                final int menuItemId = (int)menuItem.getKey();
+                final int menuItemId = menuItem.getKey();
                 if (!mAvailableInventory.containsKey(menuItemId)
-                        || mAvailableInventory.get(menuItemId) < (int)menuItem.getValue()) {
+                        || mAvailableInventory.get(menuItemId) < menuItem.getValue()) {
                     mAvailableInventory.put(menuItemId, menuItem.getValue());
                 }
             }

@@ -31,8 +31,7 @@ public class RecentAddressAdapter extends RecyclerView.Adapter<RecentAddressAdap
         LayoutInflater inflater = LayoutInflater.from(context);
         View addressView = inflater.inflate(R.layout.item_recent_address, parent, false);
 
-        AddressHolder viewHolder = new AddressHolder(addressView, mOnClickListener);
-        return viewHolder;
+        return new AddressHolder(addressView, mOnClickListener);
     }
 
     @Override

@@ -68,8 +68,7 @@ public class SuggestedAddressAdapter extends RecyclerView.Adapter<SuggestedAddre
         LayoutInflater inflater = LayoutInflater.from(context);
         View addressView = inflater.inflate(R.layout.item_suggested_address, parent, false);
 
-        AddressHolder viewHolder = new AddressHolder(addressView, mOnClickListener);
-        return viewHolder;
+        return new AddressHolder(addressView, mOnClickListener);
     }
 
     @Override

@@ -41,8 +41,7 @@ public class HoursOfOperation implements Parcelable {
      * is null.
      */
     public String getDateText() {
-        String dateString = DateUtils.formatDateTime(App.getAppContext(), getStartsAt().getTime(), DateUtils.FORMAT_SHOW_WEEKDAY | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR);
-        return dateString;
+        return DateUtils.formatDateTime(App.getAppContext(), getStartsAt().getTime(), DateUtils.FORMAT_SHOW_WEEKDAY | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR);
     }
 
     /**

@@ -38,7 +38,7 @@ public class StatefulDrawableTextWatcher implements TextWatcher, View.OnFocusCha
     private boolean mReceivedFocus;
 
     public StatefulDrawableTextWatcher(EditText editText, StatefulDrawableTextWatcher.Type type) {
-        this(editText, (EditText)null, type);
+        this(editText, null, type);
     }
 
     /**

@@ -16,7 +16,6 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextSwitcher;
-import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import butterknife.ButterKnife;
@@ -111,8 +110,7 @@ public class ModalActivity extends DaggerSingleFragmentActivity {
         mTitle.setFactory(new ViewSwitcher.ViewFactory() {
             @Override
             public View makeView() {
-                TextView textView = (TextView) getLayoutInflater().inflate(R.layout.text_view_modal_title, null);
-                return textView;
+                return getLayoutInflater().inflate(R.layout.text_view_modal_title, null);
             }
         });
 

@@ -301,7 +301,7 @@ public class NavigationBackedActivity extends DaggerSingleFragmentActivity {
      */
     protected void initSettingsViews() {
         if (getSession().getCustomer() != null) {
-            double customerBalance = ((double) getSession().getCustomer().getBalance()) / 100;
+            double customerBalance = getSession().getCustomer().getBalance() / 100;
             if (customerBalance > 0) {
                 NumberFormat numberFormat = NumberFormat.getCurrencyInstance();
                 mPromoAmount.setText(Phrase.from(this, R.string.promo_credit_amount_settings)

@@ -317,7 +317,7 @@ public class PCOFragment extends BaseFragment {
             return false;
         }
         for (int i = 0; i < menuItems.size(); i++) {
-            if (!String.valueOf(mMenuItems.get(i).getId()).equals(String.valueOf(menuItems.get(i).getId()))) {
+            if (mMenuItems.get(i).getId() != menuItems.get(i).getId()) {
                 return false;
             }
         }

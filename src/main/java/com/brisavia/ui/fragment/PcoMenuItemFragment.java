@@ -44,7 +44,7 @@ public class PcoMenuItemFragment extends Fragment {
 
         // The menu item must be present in the arguments. onCreateView uses it without a null
         // check.
-        mMenuItem = (MenuItem) getArguments().getParcelable(EXTRA_MENU_ITEM);
+        mMenuItem = getArguments().getParcelable(EXTRA_MENU_ITEM);
     }
 
     @Override
