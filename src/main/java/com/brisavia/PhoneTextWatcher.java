@@ -34,7 +34,7 @@ public class PhoneTextWatcher implements TextWatcher {
       mEditText.getSelectionEnd();
       // With more than 10 digits, drop the last character of the raw text and keep the rest
       // unformatted. For example, "(555) 123-45678" becomes "(555) 123-4567".
-      if (filteredPhone.length() > 10) {
+      if (filteredPhone.length() > Globals.PHONE_CHAR_LIMIT) {
         String formattedPhone = text.toString().substring(0, text.toString().length() - 1);
         mEditText.setText(formattedPhone);
         mEditText.setSelection(formattedPhone.length());

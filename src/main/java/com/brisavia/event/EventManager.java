@@ -7,6 +7,7 @@ import com.brisavia.network.IApiClient;
 import com.brisavia.shared.LocationProvider;
 import com.brisavia.shared.util.Log;
 import com.brisavia.util.SharedPrefs;
+import com.brisavia.util.lang.DateUtil;
 import com.google.gson.JsonObject;
 import com.sybelix.Eta;
 import com.sybelix.event.entities.Event;
@@ -119,7 +120,7 @@ public class EventManager implements IEventManager {
         // instance therefore always gets a new id, even within the hour.
         if ((mSessionId == null) || refreshTime < currentTime) {
             SharedPrefs.setLongPref(EVENT_TRACKER_SESSION_ID_REFRESH_TIME_KEY,
-                    currentTime + 1000 * 60 * 60);
+                    currentTime + DateUtil.MILLISECONDS_IN_AN_HOUR);
             mSessionId = generateUniqueSessionHash(32);
         }
     }

@@ -158,7 +158,7 @@ public class StringUtils {
         String result;
         if (phone == null) {
             result = "";
-        } else if (phone.length() == 10) {
+        } else if (phone.length() == Globals.PHONE_CHAR_LIMIT) {
             String areaCode = phone.substring(0, 3);
             String middleDigits = phone.substring(3, 6);
             String lastFourDigits = phone.substring(6);

@@ -61,7 +61,7 @@ public class AddonsMenuUpsellView extends LinearLayout {
         // The adapter is built only on the first call. Later calls ignore the new map and ETA, and
         // no second decoration is added.
         if (mAddonItems.getAdapter() == null) {
-            mAddonItems.setAdapter(new AddonsUpsellAdapter(addonItemsMap, previewEta, 0));
+            mAddonItems.setAdapter(new AddonsUpsellAdapter(addonItemsMap, previewEta, AddonsUpsellAdapter.SOURCE_MENU));
             mAddonItems.setLayoutManager(new LinearLayoutManager(getContext()));
             mAddonItems.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override

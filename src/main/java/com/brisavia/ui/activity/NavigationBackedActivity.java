@@ -342,13 +342,13 @@ public class NavigationBackedActivity extends DaggerSingleFragmentActivity {
             setCurrentMainFragment(FragmentType.REFERRAL_SETTINGS);
             // ReferralFragment takes 1 for settings, 2 for the menu and 3 for post-checkout, the
             // same values used in setCurrentMainFragmentType.
-            fragment = ReferralFragment.getInstance(1);
+            fragment = ReferralFragment.getInstance(ReferralFragment.REFERRAL_SOURCE_SETTINGS);
         } else if (startFragmentType == FragmentType.REFERRAL_MENU.ordinal()) {
             setCurrentMainFragment(FragmentType.REFERRAL_MENU);
-            fragment = ReferralFragment.getInstance(2);
+            fragment = ReferralFragment.getInstance(ReferralFragment.REFERRAL_SOURCE_MENU);
         } else if (startFragmentType == FragmentType.REFERRAL_POST_CHECKOUT.ordinal()) {
             setCurrentMainFragment(FragmentType.REFERRAL_POST_CHECKOUT);
-            fragment = ReferralFragment.getInstance(3);
+            fragment = ReferralFragment.getInstance(ReferralFragment.REFERRAL_SOURCE_POST_CHECKOUT);
         } else if (startFragmentType == FragmentType.PROFILE.ordinal()) {
             setCurrentMainFragment(FragmentType.PROFILE);
             fragment = new EditProfileFragment();
@@ -647,13 +647,13 @@ public class NavigationBackedActivity extends DaggerSingleFragmentActivity {
             replaceFragmentFromSettings(new SupportFragment());
             break;
         case REFERRAL_SETTINGS:
-            replaceFragmentFromSettings(ReferralFragment.getInstance(1));
+            replaceFragmentFromSettings(ReferralFragment.getInstance(ReferralFragment.REFERRAL_SOURCE_SETTINGS));
             break;
         case REFERRAL_MENU:
-            replaceFragmentFromSettings(ReferralFragment.getInstance(2));
+            replaceFragmentFromSettings(ReferralFragment.getInstance(ReferralFragment.REFERRAL_SOURCE_MENU));
             break;
         case REFERRAL_POST_CHECKOUT:
-            replaceFragmentFromSettings(ReferralFragment.getInstance(3));
+            replaceFragmentFromSettings(ReferralFragment.getInstance(ReferralFragment.REFERRAL_SOURCE_POST_CHECKOUT));
             break;
         case PROFILE:
             replaceFragmentFromSettings(new EditProfileFragment());
@@ -729,13 +729,13 @@ public class NavigationBackedActivity extends DaggerSingleFragmentActivity {
             if (menuItem != null) {
                 Fragment fragment;
                 switch (fragmentType) {
-                case 1:
+                case DishDetailsFragment.SOURCE_TODAYS_MENU:
                     fragment = TodaysDishDetailsFragment.getInstance(fragmentType, menuItem,
                             menuItem.getCartQuantity(),
                             sprigMenu.getPreviewEta(),
                             sprigMenu.isOutForNow());
                     break;
-                case 2:
+                case DishDetailsFragment.SOURCE_UPCOMING_MENU:
                     fragment = UpcomingDishDetailsFragment.getInstance(fragmentType, menuItem);
                     break;
                 default:

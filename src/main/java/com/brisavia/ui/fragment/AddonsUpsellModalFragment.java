@@ -67,7 +67,7 @@ public class AddonsUpsellModalFragment extends ModalFragment {
         // The injected views (mAddonItems and the others) are first used after this call returns.
         View view = super.onCreateView(inflater, container, savedInstanceState);
         mAddonItems.setAdapter(
-            new AddonsUpsellAdapter(menu.getAddons(), menu.getPreviewEta(), 1));
+            new AddonsUpsellAdapter(menu.getAddons(), menu.getPreviewEta(), AddonsUpsellAdapter.SOURCE_CHECKOUT));
         mAddonItems.setLayoutManager(new LinearLayoutManager(getContext()));
 
         // The cast requires the checkout button's parent to be a FrameLayout. Raising the margin
@@ -133,7 +133,7 @@ public class AddonsUpsellModalFragment extends ModalFragment {
 
     @Subscribe
     public void onMenuItemClicked(MenuEvents.OnMenuItemClicked e) {
-        mBus.post(new MainActivity.ShowDishDetailsEvent(e.getMenuItem(), 6));
+        mBus.post(new MainActivity.ShowDishDetailsEvent(e.getMenuItem(), DishDetailsFragment.SOURCE_CHECKOUT_UPSELL));
     }
 
     @Subscribe

@@ -445,7 +445,7 @@ public class CheckoutModalFragment extends ModalFragment {
 
   private void showSubscribeDialog() {
     Bundle args = new Bundle();
-    args.putInt(GoSubscriptionModalFragment.EXTRA_SOURCE, 2);
+    args.putInt(GoSubscriptionModalFragment.EXTRA_SOURCE, GoSubscriptionModalFragment.SOURCE_CHECKOUT);
     mBus.post(new ModalActivity.OnAddFragmentRequestEvent(ModalFragmentType.GO_SUBSCRIPTION, args, true));
   }
 

@@ -193,7 +193,7 @@ public class PCOItemsModalFragment extends ModalFragment implements PostOrderLis
         // whether the order has started.
         if (details != null) {
             mBus.post(new MainActivity.ShowDishDetailsEvent(item,
-                    details.isOrderStarted() ? 4 : 3));
+                    details.isOrderStarted() ? DishDetailsFragment.SOURCE_POST_ORDER_STARTED : DishDetailsFragment.SOURCE_POST_ORDER_UNSTARTED));
         }
     }
 

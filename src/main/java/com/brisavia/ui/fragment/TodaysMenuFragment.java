@@ -458,10 +458,10 @@ public class TodaysMenuFragment extends BaseFragment implements NavigationBacked
         if (mCurrentMenuItem != null
                 && mCurrentMenuItem.getItemType() == DiningTableItemType.ADDONS) {
             mBottomShadowViewAnimator.setDisplayedChild(BOTTOM_SHADOW_WHITE_INDEX);
-            mAddressView.setMode(BOTTOM_SHADOW_WHITE_INDEX);
+            mAddressView.setMode(AddressView.LIGHT);
         } else {
             mBottomShadowViewAnimator.setDisplayedChild(BOTTOM_SHADOW_BLACK_INDEX);
-            mAddressView.setMode(BOTTOM_SHADOW_BLACK_INDEX);
+            mAddressView.setMode(AddressView.DARK);
         }
     }
 
@@ -1090,7 +1090,7 @@ public class TodaysMenuFragment extends BaseFragment implements NavigationBacked
     @Subscribe
     public void onMenuItemClicked(MenuEvents.OnMenuItemClicked onMenuItemClicked) {
         mBus.post(new MainActivity.ShowDishDetailsEvent(mMenu, onMenuItemClicked.getMenuItem(),
-                1));
+                DishDetailsFragment.SOURCE_TODAYS_MENU));
     }
 
     /**

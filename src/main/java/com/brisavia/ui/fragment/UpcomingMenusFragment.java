@@ -292,7 +292,7 @@ public class UpcomingMenusFragment extends BaseFragment {
 
     @Subscribe
     public void onMenuItemClicked(final MenuEvents.OnMenuItemClicked e) {
-        mBus.post(new MainActivity.ShowDishDetailsEvent(e.getMenuItem(), 2));
+        mBus.post(new MainActivity.ShowDishDetailsEvent(e.getMenuItem(), DishDetailsFragment.SOURCE_UPCOMING_MENU));
     }
 
     @Subscribe
