@@ -217,10 +217,13 @@ public class GoSubscriptionModalFragment extends ModalFragment {
         public void onSuccess(final Customer data) {
           hideProgressDialog();
 
-          final SuccessfulDialog dialog = new SuccessfulDialog(getActivity(),
-              ResHelper.getStringByResId(R.string.go_modal_successful_subscribe_text));
+          final Activity activity = getActivity();
+          if (activity != null) {
+            final SuccessfulDialog dialog = new SuccessfulDialog(activity,
+                ResHelper.getStringByResId(R.string.go_modal_successful_subscribe_text));
 
-          dialog.show();
+            dialog.show();
+          }
 
           // The modal closes 3000 ms after the success dialog appears.
           final Handler handler = new Handler();
