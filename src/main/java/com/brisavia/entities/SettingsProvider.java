@@ -68,9 +68,6 @@ public class SettingsProvider {
                     // Replaced only by a successful response, so a failed refresh keeps the last settings.
                     if (apiResponse.isSuccess()) {
                         mSettings = apiResponse.getObject();
-                    }
-
-                    if (apiResponse.isSuccess()) {
                         if (mSettings.isAuthenticated()) {
                             Log.debug(TAG, "Successfully got settings and user is authenticated");
                             Session.getInstance().saveCustomer(mSettings.getCustomer());
