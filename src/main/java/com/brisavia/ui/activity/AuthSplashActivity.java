@@ -39,7 +39,6 @@ public class AuthSplashActivity extends DaggerSingleFragmentActivity {
     @Override
     protected void initMainContentFragment() {
         super.initMainContentFragment();
-        getSupportFragmentManager().executePendingTransactions();
         SettingsProvider.getInstance().getSettings();
     }
 
