@@ -28,6 +28,7 @@ import com.brisavia.ui.fragment.NewCustomerAddressModalFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
@@ -161,12 +162,18 @@ public class CheckoutTest extends CheckoutTestCase {
         signInWithCurrentAddress();
         addCard("4242");
         subscribeToGo();
-        final ModalActivity modal = checkout(1);
+        tapCheckout(1);
+        ActivityController<ModalActivity> controller = followController(ModalActivity.class);
+        mMain.pause();
+        final ModalActivity first = controller.get();
         // subscribed: free delivery, and the add-on upsell instead of the Go one
-        waitUntil("priced", () -> texts(modal).contains("$13.59"));
+        waitUntil("priced", () -> texts(first).contains("$13.59"));
 
-        click(modal.findViewById(R.id.addonsUpsellButton));
-        waitAdvancing("add-ons", () -> texts(modal).contains("Sparkling Lemonade"));
+        click(first.findViewById(R.id.addonsUpsellButton));
+        waitAdvancing("add-ons", () -> texts(first).contains("Sparkling Lemonade"));
+        // the phone is turned: the checkout behind the upsell is built anew when shown again
+        final ModalActivity modal = controller.recreate().get();
+        waitAdvancing("add-ons again", () -> texts(modal).contains("Sparkling Lemonade"));
         assertShown(AddonsUpsellModalFragment.class, modal);
         RecyclerView addons = modal.findViewById(R.id.items);
         for (int i = 0; i < addons.getChildCount(); i++) {

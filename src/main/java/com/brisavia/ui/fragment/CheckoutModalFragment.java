@@ -633,9 +633,11 @@ public class CheckoutModalFragment extends ModalFragment {
 
         ApiClient.createCart(mCartRequest, callback);
 
-        // The delivery lines update right away from the current response and session. initViews
-        // repeats this once the new cart arrives.
-        refreshGoSubscriptionUi();
+        // The delivery lines update right away from the current response and session, once
+        // onResume has built the footer. initViews repeats this once the new cart arrives.
+        if (mFooterView != null) {
+          refreshGoSubscriptionUi();
+        }
       }
     }
   }
