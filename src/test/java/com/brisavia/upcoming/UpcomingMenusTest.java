@@ -68,6 +68,8 @@ public class UpcomingMenusTest extends SettingsTestCase {
         assertEquals(DateUtil.formatMenuDate(menus.get(1).getStartsAt()), text(main, R.id.date));
         assertEquals("Roast Chicken with herb potatoes", text(main, R.id.dishTitle));
         assertTrue(main.findViewById(R.id.reminderButton).isShown());
+        // the scroll to the day ends with a stop, which shows the button section fully again
+        assertEquals(1f, main.findViewById(R.id.actionButtonAndScrollIndicatorSection).getAlpha(), 0f);
     }
 
     @Test

@@ -355,6 +355,7 @@ public class DiningTableRecyclerView extends NestedScrollingRecyclerView impleme
     public void smoothScrollToPositionAndNotify(final int position, final boolean hyperSpeed) {
         setCurrentAdapterPosition(Math.min(position, getAdapter().getItemCount() - 1));
         ((SnappingLinearLayoutManager) getLayoutManager()).setHyperSpeed(hyperSpeed);
+        mIsAutoScrolling = true;
         super.smoothScrollToPosition(mCurrentAdapterPosition);
         ((SnappingLinearLayoutManager) getLayoutManager()).setHyperSpeed(false);
     }
