@@ -5,6 +5,7 @@ import android.os.Environment;
 
 import com.brisavia.App;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.internal.Primitives;
 
 import java.io.BufferedReader;
@@ -27,7 +28,7 @@ public class FileUtil
     }
 
     /**
-     * Returns null for a null name or class, or when the file can't be opened or read.
+     * Returns null for a null name or class, or when the file can't be opened, read or parsed.
      */
     public static <T> T fromFile(String fileName, Class<T> classOfT)
     {
@@ -76,6 +77,10 @@ public class FileUtil
             catch (IOException e)
             {
                 Log.error(TAG, "Error loading/reading from cached file");
+            }
+            catch (JsonParseException e)
+            {
+                Log.error(TAG, "Error parsing cached file");
             }
         }
 
