@@ -3,6 +3,7 @@ package com.brisavia;
 import android.os.Bundle;
 
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.wearable.Wearable;
 
 public class WearableHandler {
 
@@ -11,6 +12,7 @@ public class WearableHandler {
 
   public WearableHandler() {
     super();
+    mGoogleApiClient = new GoogleApiClient.Builder(App.getAppContext()).addApi(Wearable.API).build();
   }
 
   /**
